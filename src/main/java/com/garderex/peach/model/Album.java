@@ -128,8 +128,8 @@ public class Album extends AVObject {
             levelQuery.whereLessThanOrEqualTo("level", User.current().getLevel());
         }
 
-        // Albums the user bought stay visible even if their level is above the user's. The two
-        // queries are OR-combined below.
+        // Albums the user bought stay visible even if their level is above the user's. For a user
+        // the two queries are OR-combined below; a guest's empty one would match every album.
         AVQuery<Album> buyerQuery = AVQuery.getQuery(Album.class);
         if (User.current() != null) {
             // 本人购买的专辑。
@@ -138,7 +138,9 @@ public class Album extends AVObject {
 
         List<AVQuery<Album>> queries = new ArrayList<>();
         queries.add(levelQuery);
-        queries.add(buyerQuery);
+        if (User.current() != null) {
+            queries.add(buyerQuery);
+        }
         // Status, paging, ordering and the sexy filter are applied to the combined OR query, so
         // they hold for both branches.
         AVQuery<Album> query = AVQuery.or(queries);

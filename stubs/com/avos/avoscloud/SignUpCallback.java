@@ -1,0 +1,7 @@
+// Stand-in for LeanCloud's SignUpCallback (com.avos.avoscloud), part of the SDK replacement in stubs/: the
+// answer to a call, given on the main thread.
+package com.avos.avoscloud;
+
+public abstract class SignUpCallback {
+    public abstract void done(AVException e);
+}
