@@ -9,9 +9,13 @@ import android.os.Looper;
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.SaveCallback;
+import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Callback;
 import com.garderex.peach.model.User;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** Test data saved through the server replacement, and the model's answers awaited. */
@@ -22,6 +26,21 @@ public final class Cloud {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main thread until the condition holds, while background work goes on. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
     }
 
     /** Puts the key/value pairs and saves the object. */
@@ -46,6 +65,20 @@ public final class Cloud {
         Answer<User> answer = answer(callback -> User.signup(name, "secret1", callback));
         assertTrue(answer.reason, answer.ok);
         return saved(answer.value, keyValues);
+    }
+
+    public static Album album(String title, int level, Object... more) {
+        Album album = saved(new Album(), "title", title, "level", level, "status", "ready", "sexy", 0,
+                "buyers", new ArrayList<>());
+        return more.length == 0 ? album : saved(album, more);
+    }
+
+    public static List<String> titles(List<Album> albums) {
+        List<String> titles = new ArrayList<>();
+        for (Album album : albums) {
+            titles.add(album.getTitle());
+        }
+        return titles;
     }
 
     public static <T> Answer<T> answer(Consumer<Callback<T>> call) {

@@ -56,7 +56,6 @@ public class TabLayout extends BaseView {
         return this;
     }
 
-    @Override
     public void initView() {
         // Both arrays must have been set before this runs, or they are null and this throws
         // NullPointerException; empty arrays are rejected.

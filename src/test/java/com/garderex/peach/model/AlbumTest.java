@@ -1,7 +1,9 @@
 package com.garderex.peach.model;
 
+import static com.garderex.peach.Cloud.album;
 import static com.garderex.peach.Cloud.answer;
 import static com.garderex.peach.Cloud.saved;
+import static com.garderex.peach.Cloud.titles;
 import static com.garderex.peach.Cloud.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,26 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Which albums Album.fetch shows to whom. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
-
-    static Album album(String title, int level, Object... more) {
-        Album album = saved(new Album(), "title", title, "level", level, "status", "ready", "sexy", 0,
-                "buyers", new ArrayList<>());
-        return more.length == 0 ? album : saved(album, more);
-    }
-
-    static List<String> titles(List<Album> albums) {
-        List<String> titles = new ArrayList<>();
-        for (Album album : albums) {
-            titles.add(album.getTitle());
-        }
-        return titles;
-    }
 
     private static List<String> fetch(int skip) {
         Cloud.Answer<List<Album>> answer = answer(callback -> Album.fetch(skip, callback, false));

@@ -36,8 +36,8 @@ public class OrderTest {
     @Test
     public void anAlbumCostsItsPriceInGoldOnceAndNeedsEnoughGold() {
         User amy = user("amy", "gold", 10);
-        Album cheap = AlbumTest.album("cheap", 100, "price", 6);
-        Album dear = AlbumTest.album("dear", 100, "price", 20);
+        Album cheap = Cloud.album("cheap", 100, "price", 6);
+        Album dear = Cloud.album("dear", 100, "price", 20);
 
         assertTrue(answer(callback -> Order.buyAlbum(cheap, callback)).ok);
         assertTrue(answer(callback -> Order.buyAlbum(cheap, callback)).ok);
@@ -46,7 +46,7 @@ public class OrderTest {
         assertEquals(4, gold(amy));
 
         Cloud.Answer<List<Album>> mine = answer(callback -> Album.fetch(amy, 0, callback, false));
-        assertEquals(List.of("cheap"), AlbumTest.titles(mine.value));
+        assertEquals(List.of("cheap"), Cloud.titles(mine.value));
     }
 
     @Test

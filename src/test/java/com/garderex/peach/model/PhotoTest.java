@@ -25,7 +25,7 @@ public class PhotoTest {
 
     @Before
     public void setUp() {
-        album = AlbumTest.album("album", 0, "photoCount", 11);
+        album = Cloud.album("album", 0, "photoCount", 11);
         for (int i = 0; i < 8; i++) {
             photo(0);
         }
