@@ -21,6 +21,6 @@ for aar in "$t"/test-aar/*.aar; do
   unzip -qo -p "$aar" classes.jar > "$t/aar-x/test.jar"
   unzip -qo "$t/aar-x/test.jar" -d "$t/test-aar-classes"
 done
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets -I "$framework" \
   --extra-packages com.dallelix.common:de.hdodenhof.circleimageview \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"

@@ -1,6 +1,7 @@
 // Stand-in for the Android support library's ViewPager (android.support.v4.view): the platform's
 // own pager (com.android.internal.widget.ViewPager, in the SDK) does the paging and swiping; this
-// adds the support library's list of page-change listeners beside the one set listener.
+// adds the support library's list of page-change listeners beside the one set listener, and moves
+// a sliding page on each animation frame even where nothing draws the pager (as under Robolectric).
 package android.support.v4.view;
 
 import android.content.Context;
@@ -42,6 +43,12 @@ public class ViewPager extends com.android.internal.widget.ViewPager {
                 }
             }
         });
+    }
+
+    @Override
+    public void postInvalidateOnAnimation() {
+        super.postInvalidateOnAnimation();
+        postOnAnimation(this::computeScroll);
     }
 
     private List<OnPageChangeListener> listeners() {

@@ -2,6 +2,7 @@ package com.garderex.peach.common;
 
 import android.app.Application;
 
+import com.garderex.peach.common.manager.ShareManager;
 import com.garderex.peach.common.manager.ThirdManager;
 
 public class PeachApplication extends Application {
@@ -25,5 +26,6 @@ public class PeachApplication extends Application {
 
         // 第三方初始化
         ThirdManager.getInstance().init(this);
+        ShareManager.getInstance().init(this);
     }
 }

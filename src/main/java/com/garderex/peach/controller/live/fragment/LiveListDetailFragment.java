@@ -224,7 +224,7 @@ public class LiveListDetailFragment extends NormalListFragment {
      */
     @Override
     protected void initAdapter() {
-        adapter = new LiveListDetailAdapter(new ArrayList<Album>(), getContext(), new OnFragmentInteractAdapter() {
+        adapter = new LiveListDetailAdapter(new ArrayList<Feed>(), getContext(), new OnFragmentInteractAdapter() {
             @Override
             public void onClickComment(Feed data) {
                 // 用户点击评论的回调

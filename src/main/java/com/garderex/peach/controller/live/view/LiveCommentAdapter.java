@@ -2,6 +2,7 @@ package com.garderex.peach.controller.live.view;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -29,6 +30,11 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
     public LiveCommentAdapter(List<Comment> items, LiveCommentFragment.OnFragmentInteractWithAdapter listener) {
         super(items);
         LiveCommentAdapter.listener = listener;
+    }
+
+    @Override
+    public LiveCommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LiveCommentViewHolder(getRootView(parent, R.layout.item_live_comment));
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.garderex.peach.controller.live.view;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -42,6 +43,11 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
         super(items);
         this.context = context;
         this.listener = listener;
+    }
+
+    @Override
+    public BaseRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new LiveListDetailBaseHolder(getRootView(parent, R.layout.item_live_list_detail));
     }
 
     @Override
@@ -130,7 +136,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
             holder.liveCoverImageView.setVisibility(View.VISIBLE);
             try {
                 // Only the first image URL is shown as the cover; any extra URLs are ignored.
-                String coverUrl = feed.getImgUrls().get(0);
+                String coverUrl = (String) feed.getImgUrls().get(0);
                 Picasso.with(context).load(coverUrl).into(holder.liveCoverImageView);
             } catch (Exception e) {
                 Picasso.with(context).load(R.drawable.ic_loading_photo).into(holder.liveCoverImageView);
