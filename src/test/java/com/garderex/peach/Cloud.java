@@ -4,6 +4,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.avos.avoscloud.AVException;
@@ -13,6 +18,13 @@ import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Callback;
 import com.garderex.peach.model.User;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -28,7 +40,7 @@ public final class Cloud {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main thread until the condition holds, while background work goes on. */
+    /** Lets time pass on the main thread until the condition holds, while background work goes on. */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -39,7 +51,7 @@ public final class Cloud {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -79,6 +91,31 @@ public final class Cloud {
             titles.add(album.getTitle());
         }
         return titles;
+    }
+
+    private static NetworkInfo connectedNetwork;
+
+    /** Connects or disconnects this device's network. */
+    public static void network(boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager.getActiveNetworkInfo() != null) {
+            connectedNetwork = manager.getActiveNetworkInfo();
+        }
+        shadowOf(manager).setActiveNetworkInfo(connected ? connectedNetwork : null);
+    }
+
+    /** A small PNG image file, as the file:// link Picasso loads here. */
+    public static String image(String name) {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.MAGENTA);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file.toURI().toString();
     }
 
     public static <T> Answer<T> answer(Consumer<Callback<T>> call) {
