@@ -33,9 +33,17 @@ public final class App {
         return activity;
     }
 
-    /** Lets posted work, animation frames and transactions run. */
+    /** Lets posted work, animation frames, transactions and short background work run. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        for (int i = 0; i < 3; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     public static void tap(View view) {

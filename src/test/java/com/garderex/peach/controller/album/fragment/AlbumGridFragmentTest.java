@@ -113,11 +113,11 @@ public class AlbumGridFragmentTest {
 
         App.tap(App.tab(activity, 3).findViewById(R.id.tv_nickname));
         App.logIn(activity, "amy", "secret1");
-        assertEquals(List.of("vip", "free"), grid(activity));
+        Cloud.await(() -> grid(activity).equals(List.of("vip", "free")));
 
         App.tap(App.tab(activity, 3).findViewById(R.id.rl_setting));
         App.tap(App.top(activity).getView().findViewById(R.id.btn_logout));
-        assertEquals(List.of("free"), grid(activity));
+        Cloud.await(() -> grid(activity).equals(List.of("free")));
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -149,7 +151,7 @@ public class PhotoFragmentTest {
 
         saved(photos.get(0), "likes", List.of("a", "b", "c"));
         App.tap(page.findViewById(R.id.tv_extra));
-        assertEquals("1/8 3", counter(page));
+        Cloud.await(() -> counter(page).equals("1/8 3"));
     }
 
     /** A finger's tap, which the zoomable photo reads as a tap once no second tap follows. */
@@ -176,6 +178,8 @@ public class PhotoFragmentTest {
         App.tap(popOut.getView().findViewById(R.id.btn_login));
         App.logIn(activity, "amy", "secret1");
         assertTrue(App.top(activity) instanceof PhotoFragment);
+        ViewPager pager = (ViewPager) ((ViewGroup) page.findViewById(R.id.banner)).getChildAt(0);
+        Cloud.await(() -> pager.getAdapter().getCount() == 8);
         assertEquals("5/8 4", counter(page));
         for (int i = 0; i < 3; i++) {
             App.swipeLeft(page.findViewById(R.id.banner));
