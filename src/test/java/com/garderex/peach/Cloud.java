@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.FindCallback;
 import com.avos.avoscloud.SaveCallback;
 import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Callback;
@@ -70,6 +72,21 @@ public final class Cloud {
         idle();
         assertNull(error[0]);
         return object;
+    }
+
+    /** A second copy of a saved object, as another device (or the server itself) would hold it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends AVObject> T copyOf(T object) {
+        final List<T> found = new ArrayList<>();
+        AVQuery.getQuery((Class<T>) object.getClass()).whereEqualTo("objectId", object.getObjectId())
+                .findInBackground(new FindCallback<T>() {
+                    @Override
+                    public void done(List<T> objects, AVException e) {
+                        found.addAll(objects);
+                    }
+                });
+        idle();
+        return found.get(0);
     }
 
     /** Signs up (and so logs in) a user, then saves the given fields on it. */

@@ -13,11 +13,15 @@ import android.widget.EditText;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.dallelix.common.view.DividerItemDrawableDecoration;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.NormalListFragment;
+import com.garderex.peach.common.event.LiveListFragmentEvent;
 import com.garderex.peach.common.utils.CancelableCallback;
+import com.garderex.peach.controller.live.view.CommentLoader;
 import com.garderex.peach.controller.live.view.LiveCommentAdapter;
 import com.garderex.peach.model.Comment;
 import com.garderex.peach.model.Feed;
@@ -59,6 +63,20 @@ public class LiveCommentFragment extends NormalListFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_live_comment;
+    }
+
+    @Override
+    protected BaseListArgument configureList() {
+        return BaseListArgument.configure(Constant.LOADER_ID_FEED_COMMENT, Constant.BROADCAST_FILTER_FEED_COMMENT);
+    }
+
+    @Override
+    protected BaseDataLoader getDataLoaderInstance() {
+        return new CommentLoader(getContext(), Constant.BROADCAST_FILTER_FEED_COMMENT, feed);
+    }
+
+    public void onEventMainThread(LiveListFragmentEvent event) {
+        requestRefreshList();
     }
 
     @Override

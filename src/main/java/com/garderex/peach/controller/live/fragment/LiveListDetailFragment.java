@@ -20,6 +20,7 @@ import com.dallelix.common.utils.EnvUtils;
 import com.garderex.peach.R;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.common.base.NormalListFragment;
+import com.garderex.peach.common.event.LiveListFragmentEvent;
 import com.garderex.peach.controller.live.manager.LiveListCache;
 import com.garderex.peach.controller.live.view.LiveListDetailAdapter;
 import com.garderex.peach.controller.live.view.LiveLoader;
@@ -120,7 +121,7 @@ public class LiveListDetailFragment extends NormalListFragment {
 
     @Override
     protected BaseDataLoader getDataLoaderInstance() {
-        return new LiveLoader(getContext(), "peach.intent.action.LIVE_LIST_DETAIL");
+        return new LiveLoader(getContext(), "peach.intent.action.LIVE_LIST_DETAIL", live);
     }
 
     @Nullable
@@ -276,6 +277,10 @@ public class LiveListDetailFragment extends NormalListFragment {
         int currIndex = adapter.getItemCount();
         // 保存访问的记录
         LiveListCache.saveRecentFetchIndex(live.getObjectId(), currIndex);
+    }
+
+    public void onEventMainThread(LiveListFragmentEvent event) {
+        requestRefreshList();
     }
 
     public interface OnFragmentInteractAdapter {

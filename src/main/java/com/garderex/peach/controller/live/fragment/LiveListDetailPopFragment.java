@@ -19,6 +19,7 @@ import com.avos.avoscloud.AVException;
 import com.avos.avoscloud.AVObject;
 import com.avos.avoscloud.GetCallback;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.controller.live.view.LiveListDetailPopListAdapter;
 import com.garderex.peach.controller.live.view.LiveListDetailPopSpinnerAdapter;
@@ -62,6 +63,20 @@ public class LiveListDetailPopFragment extends BasePage {
     private LiveListDetailPopSpinnerAdapter adapter;
     private LiveListDetailPopListAdapter listAdapter;
     private WeakReference<AdapterView.OnItemSelectedListener> weakListener;
+
+    public static LiveListDetailPopFragment instance(Live live) {
+        LiveListDetailPopFragment fragment = new LiveListDetailPopFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(Constant.INTENT_ARG_LIVE, live);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        live = getArguments().getParcelable(Constant.INTENT_ARG_LIVE);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -139,8 +154,7 @@ public class LiveListDetailPopFragment extends BasePage {
     }
 
     private void setPresentFlowerCountView() {
-        // Flowers this user has given to this live; live is never assigned in this class, so it
-        // has to be set before the view is created.
+        // Flowers this user has given to this live, which instance(live) hands in.
         int presentFlowerCount = this.live.getFlowerCount(User.current());
         tvPresentedFlower.setText(String.format(getString(R.string
                 .fragment_live_list_detail_pop_present_flower_count), presentFlowerCount));

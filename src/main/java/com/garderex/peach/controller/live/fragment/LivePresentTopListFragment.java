@@ -18,6 +18,7 @@ import com.dallelix.common.view.DividerItemDrawableDecoration;
 import com.garderex.peach.R;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.controller.live.view.LivePresentTopListAdapter;
+import com.garderex.peach.model.Callback;
 import com.garderex.peach.model.Live;
 import com.garderex.peach.model.User;
 import com.squareup.picasso.Picasso;
@@ -25,6 +26,7 @@ import com.squareup.picasso.Picasso;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows the current user's avatar, nickname and the flowers they gave to one live, above a ranking
@@ -91,11 +93,25 @@ public class LivePresentTopListFragment
         setPresentFlowerCountView();
         adapter = new LivePresentTopListAdapter(getContext(), new ArrayList<>(), live);
         listView.setAdapter(adapter);
+        fetchUsers();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(new DividerItemDrawableDecoration(getContext(), false,
                 1, getPadding(), getDividerDrawable()));
         return rootView;
+    }
+
+    private void fetchUsers() {
+        User.fetch(live, 0, new Callback<List<User>>() {
+            @Override
+            public void success(List<User> users) {
+                adapter.addList(users, 0);
+            }
+
+            @Override
+            public void failure(int code, String reason) {
+            }
+        }, false);
     }
 
     private Drawable getDividerDrawable() {

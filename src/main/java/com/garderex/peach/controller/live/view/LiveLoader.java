@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.dallelix.common.BaseDataLoader;
 import com.garderex.peach.model.Callback;
+import com.garderex.peach.model.Feed;
 import com.garderex.peach.model.Live;
 import com.orhanobut.logger.Logger;
 
@@ -37,9 +38,20 @@ public class LiveLoader extends BaseDataLoader<Live> {
 
     private final String mBroadcastFilter;
 
+    /*
+    * 不为空时加载这个直播的 Feed
+    *
+    * */
+    private Live live;
+
     public LiveLoader(Context context, String broadcastFilter){
         super(context);
         mBroadcastFilter = broadcastFilter;
+    }
+
+    public LiveLoader(Context context, String broadcastFilter, Live live){
+        this(context, broadcastFilter);
+        this.live = live;
     }
 
     @Override
@@ -47,8 +59,29 @@ public class LiveLoader extends BaseDataLoader<Live> {
         // Always reset to false before the fetch, so the flag set by the broadcast is overwritten
         // on every load.
         isLoadFromCache = false;
-        fetchLiveList(isLoadFromCache);
+        if (live == null) {
+            fetchLiveList(isLoadFromCache);
+        } else {
+            fetchFeedList(isLoadFromCache);
+        }
         return super.loadInBackground();
+    }
+
+    private void fetchFeedList(boolean isCache) {
+        Feed.fetch(live, skip, new Callback<List<Feed>>() {
+            @Override
+            public void success(List<Feed> feeds) {
+                Logger.t(TAG).i("load feed success");
+                isError = false;
+                deliverResultInMainThread((List) feeds);
+            }
+
+            @Override
+            public void failure(int code, String message) {
+                isError = true;
+                Logger.t(TAG).i("load feed fail error code is " + code + "message is " + message);
+            }
+        }, isCache);
     }
 
     private void fetchLiveList(boolean isCache) {
