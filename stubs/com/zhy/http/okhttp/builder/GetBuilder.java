@@ -1,7 +1,6 @@
 // Stand-in for okhttputils' GET request builder (com.zhy.http.okhttp.builder).
 package com.zhy.http.okhttp.builder;
 
-import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.request.RequestCall;
 
 public class GetBuilder {
@@ -14,6 +13,6 @@ public class GetBuilder {
     }
 
     public RequestCall build() {
-        return new RequestCall(new Request.Builder().url(url).get().build());
+        return new RequestCall(url);
     }
 }

@@ -1,5 +1,6 @@
-// Stand-in for okhttputils' RequestCall (com.zhy.http.okhttp.request): runs a request on okhttp's
-// own threads; a failure, an error status or a cancel ends in onError, on the main thread.
+// Stand-in for okhttputils' RequestCall (com.zhy.http.okhttp.request): runs a GET of its address
+// on okhttp's own threads; a bad address, a failure, an error status or a cancel ends in onError,
+// on the main thread.
 package com.zhy.http.okhttp.request;
 
 import com.squareup.okhttp.Call;
@@ -12,16 +13,23 @@ import java.io.IOException;
 
 public class RequestCall {
 
-    private final Request request;
+    private final String url;
     private Call call;
     private boolean canceled;
 
-    public RequestCall(Request request) {
-        this.request = request;
+    public RequestCall(String url) {
+        this.url = url;
     }
 
     public synchronized void execute(final Callback callback) {
         final OkHttpUtils utils = OkHttpUtils.getInstance();
+        final Request request;
+        try {
+            request = new Request.Builder().url(url).get().build();
+        } catch (RuntimeException e) {
+            utils.deliver(() -> callback.onError(null, e));
+            return;
+        }
         call = utils.getOkHttpClient().newCall(request);
         if (canceled) {
             call.cancel();

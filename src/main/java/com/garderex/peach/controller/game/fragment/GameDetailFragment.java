@@ -123,7 +123,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     }
 
     private boolean isGameFileExit() {
-        return FileUtils.isFileExists(AppPathUtils.createDirWithAppPackageName(getContext()) + "/" + game.getTitle() + ".apk");
+        return GameDownloader.isGameFileExit(getContext(), game);
     }
 
     private void initHeader(View rootView) {
