@@ -1,5 +1,5 @@
 // Stand-in for LeanCloud's AVFile (com.avos.avoscloud), part of the SDK replacement in stubs/: a
-// local file uploaded to the replacement's server, which keeps a copy and answers a file:// URL.
+// local file uploaded to the replacement's server, which keeps a copy and answers its http URL.
 package com.avos.avoscloud;
 
 import java.io.File;

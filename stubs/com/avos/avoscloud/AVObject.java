@@ -202,8 +202,10 @@ public class AVObject implements Parcelable {
         }
     }
 
+    /** A set replaces the key's earlier unsaved changes, as in the SDK. */
     public void put(String key, Object value) {
         data.put(key, value);
+        operations.removeIf(operation -> operation[0].equals(key));
         operations.add(new Object[]{key, SET, value});
     }
 

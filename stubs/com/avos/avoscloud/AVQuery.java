@@ -28,7 +28,7 @@ public class AVQuery<T extends AVObject> {
     int limit = 100;
     CachePolicy cachePolicy = CachePolicy.NETWORK_ONLY;
 
-    AVQuery(String className) {
+    public AVQuery(String className) {
         this.className = className;
     }
 

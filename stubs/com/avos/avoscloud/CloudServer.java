@@ -1,7 +1,9 @@
 // Part of the LeanCloud replacement in stubs/ (com.avos.avoscloud): the server itself, run in the
 // app's own process. It keeps the classes' rows, the users' passwords and sign-in identities, the
 // query cache and the stored files, applies saves and queries by the server's rules, and runs the
-// cloud functions the app calls. AVOSCloud.initialize starts it empty; whoever saves fills it.
+// cloud functions the app calls. Stored files are served over HTTP on this machine's loopback
+// address, as the real server serves them. AVOSCloud.initialize starts it empty; whoever saves
+// fills it.
 package com.avos.avoscloud;
 
 import android.content.Context;
@@ -10,8 +12,15 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -580,9 +589,58 @@ final class CloudServer {
             table("_File").remove(row.objectId);
             throw new AVException(AVException.OTHER_CAUSE, e.getMessage());
         }
-        String url = stored.toURI().toString();
+        String url = fileServer() + "/" + stored.getName();
         row.fields.put("name", name);
         row.fields.put("url", url);
         return url;
+    }
+
+    private static String fileServerAddress;
+
+    /** The address of the file server, started on first use: GET /name answers that stored file. */
+    private static String fileServer() throws AVException {
+        if (fileServerAddress == null) {
+            try {
+                final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+                Thread thread = new Thread(() -> {
+                    while (true) {
+                        try (Socket client = socket.accept()) {
+                            serveFile(client);
+                        } catch (IOException e) {
+                            // the next request is served all the same
+                        }
+                    }
+                }, "CloudServer files");
+                thread.setDaemon(true);
+                thread.start();
+                fileServerAddress = "http://" + socket.getInetAddress().getHostAddress() + ":" + socket.getLocalPort();
+            } catch (IOException e) {
+                throw new AVException(AVException.OTHER_CAUSE, e.getMessage());
+            }
+        }
+        return fileServerAddress;
+    }
+
+    private static void serveFile(Socket client) throws IOException {
+        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+        String[] request = String.valueOf(in.readLine()).split(" ");
+        while (!String.valueOf(in.readLine()).isEmpty()) {
+            // headers are not needed
+        }
+        File file;
+        synchronized (CloudServer.class) {
+            String name = request.length > 1 ? new File(request[1].split("\\?")[0]).getName() : "";
+            file = new File(new File(context.getFilesDir(), "avfiles"), name);
+        }
+        OutputStream out = client.getOutputStream();
+        if (!file.isFile()) {
+            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        } else {
+            byte[] body = Files.readAllBytes(file.toPath());
+            out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length
+                    + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(body);
+        }
+        out.flush();
     }
 }
