@@ -94,8 +94,6 @@ public final class App {
 
     /** Drags a finger across the view from one point to another, as a swipe or a pull. */
     public static void drag(View view, float fromX, float fromY, float toX, float toY) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
         long start = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 10; step++) {
