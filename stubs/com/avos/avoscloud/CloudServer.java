@@ -265,6 +265,9 @@ final class CloudServer {
         Row row = object.getObjectId() == null ? newRow(className) : row(className, object.getObjectId());
         if (USER_CLASS.equals(className)) {
             for (Object[] operation : operations) {
+                if ("username".equals(operation[0]) && (operation[2] == null || "".equals(operation[2]))) {
+                    throw new AVException(AVException.USERNAME_MISSING, "Username is missing or empty");
+                }
                 if ("username".equals(operation[0]) && userByName(String.valueOf(operation[2])) != null
                         && userByName(String.valueOf(operation[2])) != row) {
                     throw new AVException(AVException.USERNAME_TAKEN, "Username has already been taken.");

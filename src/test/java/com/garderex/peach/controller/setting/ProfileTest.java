@@ -80,9 +80,18 @@ public class ProfileTest {
         type(R.id.et_person_info, "bob");
         App.tap(App.top(activity).getView().findViewById(R.id.tv_extra));
         assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_person_info, "amelia");
+        type(R.id.et_person_info, "Rowan_B");
         App.tap(App.top(activity).getView().findViewById(R.id.tv_extra));
-        assertEquals("amelia", App.text(page, R.id.tv_username));
+        assertEquals("rowan_b", App.text(page, R.id.tv_username));
+
+        App.tap(page.findViewById(R.id.rl_username));
+        ShadowToast.reset();
+        type(R.id.et_person_info, "");
+        App.tap(App.top(activity).getView().findViewById(R.id.tv_extra));
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("rowan_b", User.current().getUsername());
+        User.current().logout();
+        assertTrue(Cloud.answer((Callback<User> callback) -> User.login("rowan_b", "secret1", callback)).ok);
     }
 
     private String passwordError(int id) {

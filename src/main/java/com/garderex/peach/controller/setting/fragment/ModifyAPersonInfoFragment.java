@@ -93,7 +93,7 @@ public class ModifyAPersonInfoFragment extends BasePage {
         };
         changeLoadingViewVisibility(true);
         if (type == TYPE_USERNAME) {
-            User.current().setUsername(value, callback);
+            User.current().setUsername(value.toLowerCase(), callback);
         } else {
             User.current().setNickname(value, callback);
         }
