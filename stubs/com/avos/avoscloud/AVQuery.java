@@ -3,6 +3,7 @@
 package com.avos.avoscloud;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 public class AVQuery<T extends AVObject> {
@@ -10,6 +11,7 @@ public class AVQuery<T extends AVObject> {
     static final String EQUAL = "=";
     static final String NOT_EQUAL = "!=";
     static final String LESS_OR_EQUAL = "<=";
+    static final String CONTAINED_IN = " in ";
 
     public enum CachePolicy {
         /** The cached answer of the same query if there is one, else the server's. */
@@ -63,6 +65,11 @@ public class AVQuery<T extends AVObject> {
 
     public AVQuery<T> whereLessThanOrEqualTo(String key, Object value) {
         return where(key, LESS_OR_EQUAL, value);
+    }
+
+    /** Matches when the field's value is one of the values. */
+    public AVQuery<T> whereContainedIn(String key, Collection<?> values) {
+        return where(key, CONTAINED_IN, values);
     }
 
     public AVQuery<T> skip(int skip) {

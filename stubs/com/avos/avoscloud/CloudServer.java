@@ -382,6 +382,11 @@ final class CloudServer {
                         return false;
                     }
                     break;
+                case AVQuery.CONTAINED_IN:
+                    if (value == null || !contains((List<?>) wanted, value)) {
+                        return false;
+                    }
+                    break;
                 case AVQuery.LESS_OR_EQUAL:
                     if (value == null || compare(value, wanted) > 0) {
                         return false;

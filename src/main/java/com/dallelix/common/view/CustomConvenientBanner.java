@@ -40,9 +40,11 @@ public class CustomConvenientBanner extends ConvenientBanner {
             return super.dispatchTouchEvent(ev);
         } else {
 
-            // Refresh is enabled only while the touch X is beyond 300 and no refresh is running;
-            // at other times it is disabled during the touch.
-            if (ev.getAxisValue(MotionEvent.AXIS_X) > 300 && !mSwipeRefreshLayout.isRefreshing()) {
+            // Refresh is off while a finger is on the banner, and on again when the touch ends
+            // (up or cancel) while no refresh is running.
+            int action = ev.getActionMasked();
+            if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
+                    && !mSwipeRefreshLayout.isRefreshing()) {
                 Logger.t(TAG).d("banner touch up event!!");
                 mSwipeRefreshLayout.setEnabled(true);
             } else {

@@ -117,7 +117,7 @@ public class Live extends AVObject {
     /**
      * @return 发送花朵信息。
      */
-    private Map<String, Integer> getFlowers() {
+    Map<String, Integer> getFlowers() {
         // Maps a user objectId to the number of flowers that user sent.
         return this.getMap("flowers");
     }

@@ -15,6 +15,8 @@ import com.avos.avoscloud.SignUpCallback;
 import com.avos.avoscloud.UpdatePasswordCallback;
 import com.garderex.peach.common.Config;
 
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -257,10 +259,12 @@ public class User extends AVUser {
     }
 
     
-    public static void fetch(Live live, int skip, final Callback<List<User>> callback, Boolean cache) {
+    public static void fetch(final Live live, int skip, final Callback<List<User>> callback, Boolean cache) {
         Assert.assertNotNull(live);
         Assert.assertTrue(skip >= 0);
         AVQuery<User> query = AVObject.getQuery(User.class);
+        // Only the users who gave this live flowers.
+        query.whereContainedIn("objectId", live.getFlowers().keySet());
         query.skip(skip);
         query.limit(12);
         query.orderByDescending("createdAt");
@@ -270,6 +274,13 @@ public class User extends AVUser {
             @Override
             public void done(List<User> users, AVException e) {
                 if (e == null) {
+                    // Most flowers first.
+                    Collections.sort(users, new Comparator<User>() {
+                        @Override
+                        public int compare(User a, User b) {
+                            return live.getFlowerCount(b) - live.getFlowerCount(a);
+                        }
+                    });
                     callback.success(users);
                 } else {
                     callback.failure(e.getCode(), e.getLocalizedMessage());

@@ -23,6 +23,7 @@ import com.garderex.peach.common.event.LiveListFragmentEvent;
 import com.garderex.peach.common.utils.CancelableCallback;
 import com.garderex.peach.controller.live.view.CommentLoader;
 import com.garderex.peach.controller.live.view.LiveCommentAdapter;
+import com.garderex.peach.controller.sign.fragment.LoginFragment;
 import com.garderex.peach.model.Comment;
 import com.garderex.peach.model.Feed;
 import com.garderex.peach.model.User;
@@ -81,8 +82,8 @@ public class LiveCommentFragment extends NormalListFragment {
 
     @Override
     protected String getToolbarTitle() {
-        // Title is built from the feed's "index" value, for example index 3 gives "第3".
-        return String.format("第%1$d", feed.getInt("index"));
+        // The index is zero-based and shown plus one, as the feed list does: index 3 gives "第4".
+        return String.format("第%1$d", feed.getInt("index") + 1);
     }
 
     @Override
@@ -132,6 +133,11 @@ public class LiveCommentFragment extends NormalListFragment {
     //发表评论
     @OnClick(R.id.tv_present_flower_btn)
     public void onClick() {
+        // A guest is sent to the login page instead of commenting.
+        if (!User.isLogin()) {
+            openPagerWithActivity(new LoginFragment(), true);
+            return;
+        }
         // The trimmed text is posted as is; an empty string is not filtered out here.
         String comment = etComment.getText().toString().trim();
         Comment.create(feed, comment, User.current()

@@ -25,9 +25,11 @@ import com.garderex.peach.controller.live.manager.LiveListCache;
 import com.garderex.peach.controller.live.view.LiveListDetailAdapter;
 import com.garderex.peach.controller.live.view.LiveLoader;
 import com.garderex.peach.controller.live.view.PresentPopWindow;
+import com.garderex.peach.controller.sign.fragment.LoginFragment;
 import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Feed;
 import com.garderex.peach.model.Live;
+import com.garderex.peach.model.User;
 import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -233,6 +235,11 @@ public class LiveListDetailFragment extends NormalListFragment {
                     openPagerWithActivity(LiveCommentFragment.instance(data), true);
                 }
             }
+
+            @Override
+            public void onClickLogin() {
+                openPagerWithActivity(new LoginFragment(), true);
+            }
         });
     }
 
@@ -264,6 +271,11 @@ public class LiveListDetailFragment extends NormalListFragment {
                 requestRefreshList();
                 break;
             case R.id.iv_fab:
+                // A guest is sent to the login page, as the top list shows the user's own flowers.
+                if (!User.isLogin()) {
+                    openPagerWithActivity(new LoginFragment(), true);
+                    break;
+                }
                 openPagerWithActivity(LivePresentTopListFragment.instance(live), true);
                 break;
         }
@@ -285,5 +297,7 @@ public class LiveListDetailFragment extends NormalListFragment {
 
     public interface OnFragmentInteractAdapter {
         void onClickComment(Feed data);
+
+        void onClickLogin();
     }
 }

@@ -33,7 +33,6 @@ import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +61,7 @@ public class LiveListDetailPopFragment extends BasePage {
 
     private LiveListDetailPopSpinnerAdapter adapter;
     private LiveListDetailPopListAdapter listAdapter;
-    private WeakReference<AdapterView.OnItemSelectedListener> weakListener;
+    private AdapterView.OnItemSelectedListener spinnerListener;
 
     public static LiveListDetailPopFragment instance(Live live) {
         LiveListDetailPopFragment fragment = new LiveListDetailPopFragment();
@@ -165,8 +164,6 @@ public class LiveListDetailPopFragment extends BasePage {
         AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // A Spinner also reports its initial selection, which means a purchase may start
-                // without a tap.
                 Logger.t(TAG).d("click item " + position);
                 // 获取点击的对象
                 Ware selectedWare = (Ware) adapter.getItem(position);
@@ -183,9 +180,7 @@ public class LiveListDetailPopFragment extends BasePage {
 
             }
         };
-        // Only a weak reference is kept, so the listener may be collected before fetchGold
-        // attaches it, and get() then returns null.
-        this.weakListener = new WeakReference<>(spinnerListener);
+        this.spinnerListener = spinnerListener;
     }
 
     private void postOrder(Ware selectedWare) {
@@ -244,8 +239,11 @@ public class LiveListDetailPopFragment extends BasePage {
                 adapter = new LiveListDetailPopSpinnerAdapter(getContext(), R.layout.item_live_list_detail_pop_spinner_header, wares);
                 // 给指定的spinner设置adapter
                 spTopUp.setAdapter(adapter);
+                // The initial selection is made before the listener is attached, so opening the
+                // page orders nothing.
+                spTopUp.setSelection(0, false);
                 // 给指定的spinner设置监听事件
-                spTopUp.setOnItemSelectedListener(weakListener.get());
+                spTopUp.setOnItemSelectedListener(spinnerListener);
             }
 
             @Override

@@ -115,15 +115,11 @@ public class LiveListAdapter extends BaseRecyclerViewAdapter<Live, LiveListAdapt
         Date lastFeedAtDate = live.getLastFeedAt();
         if (lastFeedAtDate != null) {
             long lastUpdateTImeInInMilli = lastFeedAtDate.getTime();
-            // Reads the previous fetch time before overwriting it, so the interval compares the
-            // last feed with the prior visit.
+            // The previous fetch time is read for the log before this bind saves the current one.
             long lastFetchTimeInMilli = LiveListCache.getRecentFetchTimeWithObjectId(live.getObjectId());
-            // Every bind saves the current time, so a rebind of the same row measures against this
-            // bind.
             LiveListCache.saveRecentFetchTime(live.getObjectId());
-            // An unseen id reads 0, so the interval becomes the feed time since the epoch; a feed
-            // older than the last fetch gives a negative interval.
-            long interval = lastUpdateTImeInInMilli - lastFetchTimeInMilli;
+            // Time since the live's last feed.
+            long interval = System.currentTimeMillis() - lastUpdateTImeInInMilli;
             Logger.t(TAG).d("update interval time is : " + interval + "\nlastFetchTime is : " + lastFetchTimeInMilli);
             // Whole hours, truncated toward zero: 5,400,000 ms gives 1.
             int hour = (int) (interval / (60 * 60 * 1000));

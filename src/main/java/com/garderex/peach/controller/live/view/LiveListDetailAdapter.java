@@ -234,11 +234,15 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
                 @Override
                 public void onClick(View v) {
                     Feed feed = (Feed) v.getTag();
-                    if(feed != null) {
+                    // A guest is sent to the login page instead of liking.
+                    if (!User.isLogin()) {
+                        listener.onClickLogin();
+                    } else if(feed != null) {
                         feed.toggleLike(User.current(), new Callback<Feed>() {
                             @Override
                             public void success(Feed feed) {
                                 Logger.t(TAG).i("toggole like success");
+                                favorTextView.setText(feed.getLikeCount() + "");
                                 // The toast reflects the like state after the toggle, checked
                                 // against the current user.
                                 if(feed.isLiked(User.current()))

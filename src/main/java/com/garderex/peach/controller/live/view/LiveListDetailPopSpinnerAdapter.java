@@ -20,6 +20,14 @@ public class LiveListDetailPopSpinnerAdapter extends ArrayAdapter<Ware> {
         super(context, resource, objects);
     }
 
+    /**
+     * The closed spinner shows the selected pack as its drop-down row does: name and price.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return getDropDownView(position, convertView, parent);
+    }
+
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View rootView;

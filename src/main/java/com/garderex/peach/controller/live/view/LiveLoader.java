@@ -12,6 +12,7 @@ import com.garderex.peach.model.Feed;
 import com.garderex.peach.model.Live;
 import com.orhanobut.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LiveLoader extends BaseDataLoader<Live> {
@@ -80,6 +81,7 @@ public class LiveLoader extends BaseDataLoader<Live> {
             public void failure(int code, String message) {
                 isError = true;
                 Logger.t(TAG).i("load feed fail error code is " + code + "message is " + message);
+                deliverResultInMainThread(new ArrayList<>());
             }
         }, isCache);
     }
@@ -103,6 +105,7 @@ public class LiveLoader extends BaseDataLoader<Live> {
             public void failure(int code, String message) {
                 isError = true;
                 Logger.t(TAG).i("load album fail error code is " + code + "message is " + message);
+                deliverResultInMainThread(new ArrayList<>());
             }
         }, isCache);
     }

@@ -36,6 +36,7 @@ public class LivePresentTopListAdapter extends BaseRecyclerViewAdapter<User, Liv
         super.onBindViewHolder(holder, position);
         User user = getItem(position);
         if (user != null) {
+            holder.rankTextView.setText(String.valueOf(position + 1));
             setRankViewColor(holder, position);
             setAvatarView(holder, user);
             setNickname(holder, user);
@@ -44,10 +45,12 @@ public class LivePresentTopListAdapter extends BaseRecyclerViewAdapter<User, Liv
     }
 
     private void setRankViewColor(LivePresentTopListViewHolder holder, int position) {
-        // Only the first two ranks (positions 0 and 1) keep the layout's default color. Because a
-        // recycled holder is never reset, a top row may keep the body color.
+        // Only the first two ranks (positions 0 and 1) show the layout's default color; it is set
+        // again on them, so a recycled row does not keep the body color.
         if (position > 1) {
             holder.rankTextView.setTextColor(getColor(R.color.color_fontBody));
+        } else {
+            holder.rankTextView.setTextColor(getColor(R.color.colorPrimary));
         }
     }
 

@@ -77,7 +77,7 @@ public class AlbumGridFragmentTest {
     }
 
     @Test
-    public void anUpwardSwipeAtTheBottomAddsTheNextPageUntilAShortOneAndAPullReloads() {
+    public void anUpwardSwipeAtTheBottomAddsTheNextPageUntilAShortOneAndAPullAfterABannerSwipeReloads() {
         for (int i = 0; i < 13; i++) {
             album("a" + i, 0);
         }
@@ -98,6 +98,7 @@ public class AlbumGridFragmentTest {
 
         list.scrollToPosition(0);
         App.settle();
+        App.drag(activity.findViewById(R.id.banner), 150, 50, 100, 50);
         App.drag(swipe, 100, 150, 100, 450);
         Cloud.await(() -> grid(activity).get(0).equals("late"));
         assertEquals(12, grid(activity).size());

@@ -6,13 +6,18 @@ import static com.garderex.peach.controller.live.fragment.LivePagesTest.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.FindCallback;
 import com.garderex.peach.App;
 import com.garderex.peach.Cloud;
 import com.garderex.peach.R;
@@ -21,6 +26,7 @@ import com.garderex.peach.model.Callback;
 import com.garderex.peach.model.Comment;
 import com.garderex.peach.model.Feed;
 import com.garderex.peach.model.Live;
+import com.garderex.peach.model.Order;
 import com.garderex.peach.model.User;
 import com.garderex.peach.model.Ware;
 import com.iapppay.sdk.main.IAppPay;
@@ -30,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** A feed's comments, a live's present top list and its gift/top-up page. */
@@ -37,6 +45,20 @@ import java.util.Map;
 public class LiveCommentGiftTest {
 
     private MainActivity activity;
+
+    private static List<String> orders() {
+        List<String> names = new ArrayList<>();
+        AVQuery.getQuery(Order.class).findInBackground(new FindCallback<Order>() {
+            @Override
+            public void done(List<Order> found, AVException e) {
+                for (Order order : found) {
+                    names.add(order.getName());
+                }
+            }
+        });
+        Cloud.idle();
+        return names;
+    }
 
     private View open(com.garderex.peach.common.base.BaseFragment page) {
         activity = App.start();
@@ -55,7 +77,7 @@ public class LiveCommentGiftTest {
         RecyclerView list = page.findViewById(R.id.list);
         Cloud.await(() -> list.getChildCount() == 1);
         View row = list.getChildAt(0);
-        assertEquals("第2", App.text(page, R.id.tv_toolbar_title));
+        assertEquals("第3", App.text(page, R.id.tv_toolbar_title));
         assertTrue(App.text(row, R.id.tv_created_time).startsWith("第1楼："));
         assertEquals("bob", App.text(row, R.id.tv_nickname));
         assertEquals("@amy", App.text(row, R.id.tv_to_person));
@@ -75,19 +97,27 @@ public class LiveCommentGiftTest {
     }
 
     @Test
-    public void theTopListShowsTheUserAndTheFlowersEachGave() {
+    public void theTopListRanksTheUsersWhoGaveFlowersMostFirst() {
+        User bob = Cloud.user("bob");
+        Cloud.user("cy");
+        User dan = Cloud.user("dan");
         User amy = Cloud.user("amy", "gold", 10);
-        Live live = live("live", amy, "flowers", Map.of(amy.getObjectId(), 3));
+        Live live = live("live", amy, "flowers", Map.of(amy.getObjectId(), 3, bob.getObjectId(), 5, dan.getObjectId(), 1));
         View page = open(LivePresentTopListFragment.instance(live));
         assertEquals("amy", App.text(page, R.id.tv_nickname));
         assertEquals("已送3朵花", App.text(page, R.id.tv_presented_flower));
         RecyclerView list = page.findViewById(R.id.list_view);
-        Cloud.await(() -> list.getChildCount() == 1);
-        assertEquals("已送3朵花", App.text(list.getChildAt(0), R.id.tv_presented_flower));
+        Cloud.await(() -> list.getChildCount() == 3);
+        String[] names = {"bob", "amy", "dan"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(String.valueOf(i + 1), App.text(list.getChildAt(i), R.id.tv_rank));
+            assertEquals(names[i], App.text(list.getChildAt(i), R.id.tv_nickname));
+        }
+        assertEquals("已送5朵花", App.text(list.getChildAt(0), R.id.tv_presented_flower));
     }
 
     @Test
-    public void theGiftPageShowsTheUserPacksAndFlowersAndATopUpGoesThroughBilling() {
+    public void theGiftPageShowsTheUserPacksAndFlowersAndOnlyAChosenPackIsOrderedThroughBilling() {
         User amy = Cloud.user("amy", "nickname", "Amy", "gold", 10);
         Live live = live("live", amy, "flowers", Map.of(amy.getObjectId(), 2));
         saved(new Ware(), "type", "gold", "name", "100金币", "money", 600, "gold", 100, "index", 0);
@@ -95,7 +125,15 @@ public class LiveCommentGiftTest {
         for (int i = 0; i < 4; i++) {
             saved(new Ware(), "type", "flower", "name", "花" + i, "gold", i + 1, "flower", i + 1, "index", i);
         }
-        View page = open(LiveListDetailPopFragment.instance(live));
+        activity = App.start();
+        activity.openPage(LiveListDetailPopFragment.instance(live), null);
+        // Memory is collected while the page waits for its packs.
+        while (!shadowOf(Looper.getMainLooper()).isIdle()) {
+            System.gc();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        App.settle();
+        View page = App.top(activity).getView();
         assertEquals("Amy", App.text(page, R.id.tv_name));
         assertEquals("已送2朵花", App.text(page, R.id.tv_presented_flower));
         assertEquals("金币：10", App.text(page, R.id.tv_top_up_btn));
@@ -106,12 +144,15 @@ public class LiveCommentGiftTest {
         Spinner packs = page.findViewById(R.id.et_top_up);
         assertEquals(2, packs.getAdapter().getCount());
         assertFalse(activity.findViewById(R.id.loading_view).isShown());
+        assertEquals(0, orders().size());
 
         saved(Cloud.copyOf(amy), "gold", 510);
         IAppPay.setNextPayResult(IAppPay.PAY_SUCCESS, "");
-        packs.setSelection(1);
+        // (Robolectric's setSelection(int) calls the listener once more than Android does.)
+        packs.setSelection(1, false);
         App.settle();
         Cloud.await(() -> App.text(page, R.id.tv_top_up_btn).equals("金币：510"));
+        assertEquals(List.of("500金币"), orders());
 
         App.tap(page.findViewById(R.id.iv_close));
         assertFalse(App.top(activity) instanceof LiveListDetailPopFragment);

@@ -19,6 +19,7 @@ import com.squareup.okhttp.mockwebserver.MockWebServer;
 import com.garderex.peach.App;
 import com.garderex.peach.Cloud;
 import com.garderex.peach.R;
+import com.garderex.peach.common.base.BaseFragment;
 import com.garderex.peach.controller.MainActivity;
 import com.garderex.peach.controller.live.manager.LiveListCache;
 import com.garderex.peach.controller.sign.fragment.LoginFragment;
@@ -49,7 +50,7 @@ public class LivePagesTest {
         Live live = saved(new Live(), "title", title, "remark", title + " remark", "user", author,
                 "imgUrl", Cloud.image(title), "imgUrls", List.of(Cloud.image("i1"), Cloud.image("i2")),
                 "likes", new ArrayList<>(), "flowers", new HashMap<>(), "fuck", 0, "status", "living",
-                "lastFeedAt", new Date(System.currentTimeMillis() + 2 * 3600 * 1000L));
+                "lastFeedAt", new Date(System.currentTimeMillis() - 3 * 3600 * 1000L));
         return more.length == 0 ? live : saved(live, more);
     }
 
@@ -105,7 +106,7 @@ public class LivePagesTest {
         View row = list.getChildAt(0);
         assertEquals("first remark", App.text(row, R.id.tv_live_description));
         assertEquals("7", App.text(row, R.id.tv_watch_count));
-        assertTrue(App.text(row, R.id.tv_live_update_time).endsWith("小时前更新"));
+        assertEquals("3小时前更新", App.text(row, R.id.tv_live_update_time));
 
         App.tap(row);
         assertTrue(App.top(activity) instanceof LiveListDetailFragment);
@@ -136,6 +137,7 @@ public class LivePagesTest {
 
         App.tap(second.findViewById(R.id.rl_favor));
         assertEquals("点赞+1", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", App.text(second, R.id.tv_live_favor_text));
         Cloud.Answer<List<Feed>> feeds = Cloud.answer(callback -> Feed.fetch(live, 0, callback, false));
         assertEquals(1, feeds.value.get(1).getLikeCount());
 
@@ -154,6 +156,46 @@ public class LivePagesTest {
         activity.onBackPressed();
         App.settle();
         assertEquals(3, LiveListCache.getRecentFetchIndexWithObjectId(live.getObjectId()));
+    }
+
+    @Test
+    public void aGuestIsSentToLoginByTheLikeFlowerAndSendButtons() {
+        User author = Cloud.user("author");
+        feed(live("night", author), 0);
+        author.logout();
+        MainActivity activity = App.start();
+        activity.openPage(LiveListDetailFragment.instance(fetched("night")), null);
+        App.settle();
+        View page = App.top(activity).getView();
+        RecyclerView list = page.findViewById(R.id.list);
+        Cloud.await(() -> list.getChildCount() == 1);
+
+        App.tap(list.getChildAt(0).findViewById(R.id.rl_favor));
+        assertTrue(App.top(activity) instanceof LoginFragment);
+        activity.onBackPressed();
+        App.settle();
+        App.tap(page.findViewById(R.id.iv_fab));
+        assertTrue(App.top(activity) instanceof LoginFragment);
+        activity.onBackPressed();
+        App.settle();
+        App.tap(list.getChildAt(0).findViewById(R.id.rl_comment));
+        App.tap(App.top(activity).getView().findViewById(R.id.tv_present_flower_btn));
+        assertTrue(App.top(activity) instanceof LoginFragment);
+    }
+
+    @Test
+    public void offlineTheLiveListAndTheFeedListShowTheFailureHint() {
+        live("night", Cloud.user("author"));
+        Live live = fetched("night");
+        Cloud.network(false);
+        MainActivity activity = App.start();
+        for (BaseFragment page : new BaseFragment[]{new LiveListFragment(), LiveListDetailFragment.instance(live)}) {
+            activity.openPage(page, null);
+            App.settle();
+            Cloud.await(() -> page.getView().findViewById(R.id.tv_empty_view_holder_hint) != null);
+            assertEquals("加载失败了", App.text(page.getView(), R.id.tv_empty_view_holder_hint));
+            assertTrue(page.getView().findViewById(R.id.btn_empty_view_holder_refresh).isShown());
+        }
     }
 
     @Test
