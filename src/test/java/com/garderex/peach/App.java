@@ -94,6 +94,12 @@ public final class App {
 
     /** Drags a finger across the view from one point to another, as a swipe or a pull. */
     public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        slide(view, fromX, fromY, toX, toY);
+        settle();
+    }
+
+    /** The finger's moves of a drag, with nothing run after them. */
+    public static void slide(View view, float fromX, float fromY, float toX, float toY) {
         long start = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
         for (int step = 1; step <= 10; step++) {
@@ -102,7 +108,6 @@ public final class App {
             view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, toX, toY, 0));
-        settle();
     }
 
     /** A swipe to the next page. */

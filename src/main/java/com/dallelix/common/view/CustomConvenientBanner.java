@@ -41,10 +41,9 @@ public class CustomConvenientBanner extends ConvenientBanner {
         } else {
 
             // Refresh is off while a finger is on the banner, and on again when the touch ends
-            // (up or cancel) while no refresh is running.
+            // (up or cancel), also while a refresh is running.
             int action = ev.getActionMasked();
-            if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL)
-                    && !mSwipeRefreshLayout.isRefreshing()) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 Logger.t(TAG).d("banner touch up event!!");
                 mSwipeRefreshLayout.setEnabled(true);
             } else {

@@ -69,8 +69,10 @@ public class PhotoCheckbox extends ImageView {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // The selected drawable is set only when the animation ends, so it appears 200 ms
-                // after select(true).
-                PhotoCheckbox.this.setBackground(rs.getDrawable(R.drawable.al_compose_photo_preview_right));
+                // after select(true), unless select(false) came in between.
+                if (mState) {
+                    PhotoCheckbox.this.setBackground(rs.getDrawable(R.drawable.al_compose_photo_preview_right));
+                }
             }
 
             @Override

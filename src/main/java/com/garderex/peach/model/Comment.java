@@ -68,7 +68,9 @@ public class Comment extends AVObject {
      * @return 喜欢的用户。
      */
     private List getLikes() {
-        return this.getList("likes");
+        // A comment nobody has liked yet has no likes field.
+        List likes = this.getList("likes");
+        return likes == null ? new ArrayList() : likes;
     }
 
     /**

@@ -81,7 +81,9 @@ public class Feed extends AVObject {
      * @return 喜欢的用户。
      */
     private List getLikes() {
-        return this.getList("likes");
+        // A feed nobody has liked yet has no likes field.
+        List likes = this.getList("likes");
+        return likes == null ? new ArrayList() : likes;
     }
 
     /**

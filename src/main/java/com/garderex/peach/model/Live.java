@@ -12,6 +12,7 @@ import com.avos.avoscloud.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -118,8 +119,9 @@ public class Live extends AVObject {
      * @return 发送花朵信息。
      */
     Map<String, Integer> getFlowers() {
-        // Maps a user objectId to the number of flowers that user sent.
-        return this.getMap("flowers");
+        // Maps a user objectId to the number of flowers that user sent; no field means none yet.
+        Map<String, Integer> flowers = this.getMap("flowers");
+        return flowers == null ? new HashMap<String, Integer>() : flowers;
     }
 
     /**
@@ -152,7 +154,9 @@ public class Live extends AVObject {
      * @return 喜欢的用户。
      */
     public List getLikes() {
-        return this.getList("likes");
+        // A live nobody has liked yet has no likes field.
+        List likes = this.getList("likes");
+        return likes == null ? new ArrayList() : likes;
     }
 
     /**

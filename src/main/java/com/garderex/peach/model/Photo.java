@@ -61,7 +61,9 @@ public class Photo extends AVObject {
     
     @SuppressWarnings("rawtypes")
     public List getLikes() {
-        return getList("likes");
+        // A photo nobody has liked yet has no likes field.
+        List likes = getList("likes");
+        return likes == null ? new ArrayList() : likes;
     }
 
     

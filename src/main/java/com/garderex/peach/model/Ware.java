@@ -74,7 +74,10 @@ public class Ware extends AVObject {
         Assert.assertNotNull(type);
         AVQuery<Ware> query = AVObject.getQuery(Ware.class);
         query.limit(1000);
-        query.whereEqualTo("type", type);
+        // WARE_TYPE_ALL asks for wares of every type.
+        if (!WARE_TYPE_ALL.equals(type)) {
+            query.whereEqualTo("type", type);
+        }
         query.orderByAscending("index");
         query.setCachePolicy(cache ? Config.CACHE_POLICY_CACHE : Config.CACHE_POLICY_NETWORK);
         query.findInBackground(new FindCallback<Ware>() {

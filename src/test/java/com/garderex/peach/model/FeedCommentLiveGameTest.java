@@ -57,6 +57,27 @@ public class FeedCommentLiveGameTest {
     }
 
     @Test
+    public void aLiveFeedAndCommentNobodyLikedHaveNoLikesNorFlowersAndTakeTheFirstLike() {
+        User amy = user("amy");
+        saved(new Live(), "title", "live");
+        Live live = firstLive();
+        assertEquals(0, live.getLikeCount());
+        assertEquals(0, live.getFlowerCount());
+        assertEquals(0, live.getFlowerCount(amy));
+        assertTrue(answer((Callback<List<User>> callback) -> User.fetch(live, 0, callback, false)).value.isEmpty());
+        assertTrue(answer((Callback<Live> callback) -> live.toggleLike(amy, callback)).ok);
+        assertEquals(1, firstLive().getLikeCount());
+
+        Feed feed = saved(new Feed(), "live", live);
+        assertTrue(answer((Callback<Feed> callback) -> feed.toggleLike(amy, callback)).ok);
+        assertEquals(1, feed.getLikeCount());
+        Comment comment = answer((Callback<Comment> callback) -> Comment.create(feed, "hi", amy, callback)).value;
+        assertEquals(0, comment.getLikeCount());
+        assertTrue(answer((Callback<Comment> callback) -> comment.toggleLike(amy, callback)).ok);
+        assertTrue(comment.isLiked(amy));
+    }
+
+    @Test
     public void aDownloadAddsOneToTheGamesCount() {
         saved(new Game(), "title", "game", "sexy", 0, "downloadCount", 41);
         Cloud.Answer<List<Game>> games = answer(callback -> Game.fetch(0, callback, false));

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Which photos of an album Photo.fetch shows, and likes. */
@@ -35,7 +34,7 @@ public class PhotoTest {
     }
 
     private Photo photo(int level) {
-        return saved(new Photo(), "album", album, "level", level, "likes", new ArrayList<>());
+        return saved(new Photo(), "album", album, "level", level);
     }
 
     private List<Photo> fetch() {

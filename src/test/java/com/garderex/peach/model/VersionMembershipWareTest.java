@@ -50,17 +50,22 @@ public class VersionMembershipWareTest {
     }
 
     @Test
-    public void waresOfATypeComeInIndexOrder() {
+    public void waresOfATypeComeInIndexOrderAndAllTypesTogether() {
         saved(new Ware(), "type", "vip", "name", "diamond", "index", 2);
         saved(new Ware(), "type", "gold", "name", "gold", "index", 0);
         saved(new Ware(), "type", "vip", "name", "common", "index", 0);
         saved(new Ware(), "type", "vip", "name", "senior", "index", 1);
 
-        Cloud.Answer<List<Ware>> answer = answer(callback -> Ware.fetch("vip", callback, false));
+        assertEquals(List.of("common", "senior", "diamond"), names("vip"));
+        assertEquals(4, names(Ware.WARE_TYPE_ALL).size());
+    }
+
+    private static List<String> names(String type) {
+        Cloud.Answer<List<Ware>> answer = answer(callback -> Ware.fetch(type, callback, false));
         List<String> names = new ArrayList<>();
         for (Ware ware : answer.value) {
             names.add(ware.getName());
         }
-        assertEquals(List.of("common", "senior", "diamond"), names);
+        return names;
     }
 }

@@ -91,6 +91,8 @@ public abstract class BaseListPage extends BasePage implements LoaderManager.Loa
             default:
                 afterRefreshList(list, isError);
         }
+        // Each request routes one result; a later delivery of the same data is a refresh.
+        mState = STATE_NONE;
     }
 
     /**

@@ -226,7 +226,11 @@ public abstract class NormalListFragment extends BaseListPage implements BaseSwi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(viewStub);
+        // The empty view is bound only once a refresh result has inflated it.
+        if (noDataViewStub != null) {
+            ButterKnife.unbind(noDataViewStub);
+            noDataViewStub = null;
+        }
         // Pairs with register in onCreateView; without it a recreated view would register twice.
         EventBus.getDefault().unregister(this);
     }

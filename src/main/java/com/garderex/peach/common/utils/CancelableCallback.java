@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * a callback which only forwards the result to the listener
- * when both the context fragment and the listener are not null,
- * otherwise the callback is treated as canceled
+ * when both the context fragment and the listener are not null
+ * and the fragment is still added, otherwise the callback is treated as canceled
  */
 public class CancelableCallback<T> implements Callback<T> {
 
@@ -31,9 +31,9 @@ public class CancelableCallback<T> implements Callback<T> {
 
     @Override
     public void success(T t) {
-        // Cancellation is only detected when a null fragment or listener was passed in; both
-        // fields are final.
-        if (context != null && listener != null) {
+        // Canceled when a null fragment or listener was passed in, or once the fragment has left
+        // its activity.
+        if (context != null && context.isAdded() && listener != null) {
             // t must be non-null here, since its class is read for the log.
             Logger.t(TAG).d("fetch " + t.getClass().getSimpleName() + " success");
             listener.success(t);
@@ -44,7 +44,7 @@ public class CancelableCallback<T> implements Callback<T> {
 
     @Override
     public void failure(int errorCode, String message) {
-        if (context != null && listener != null) {
+        if (context != null && context.isAdded() && listener != null) {
             Logger.t(TAG).d("fetch fail \nerror code is " + errorCode + "\nerror message is " + message);
             listener.failure(errorCode, message);
         } else {

@@ -163,11 +163,13 @@ public class TabLayout extends BaseView implements View.OnClickListener, ViewPag
     public void onClick(View v) {
         changeFocusTab(v);
         Integer index = (Integer) v.getTag();
-        // Selecting the page that is already current raises no further onPageSelected, so there is
-        // no loop.
-        mAdapter.setCurrentItem(index);
-        // A tab listener is required, or this throws.
-        listener.onCLickTab(index);
+        if (mAdapter.getCurrentItem() != index) {
+            // The page change comes back here through onPageSelected, which tells the listener.
+            mAdapter.setCurrentItem(index);
+        } else {
+            // A tab listener is required, or this throws.
+            listener.onCLickTab(index);
+        }
     }
 
     @Override

@@ -97,7 +97,7 @@ public class TabLayoutTest {
         tab(2).performClick();
         idle();
         assertSelected(2);
-        assertEquals(2, (int) tapped.get(tapped.size() - 1));
+        assertEquals(List.of(2), tapped);
     }
 
     @Test

@@ -109,12 +109,18 @@ public class MeTabTest {
     }
 
     @Test
-    public void myAlbumsListsTheReadyAlbumsTheUserBoughtNewestFirst() {
+    public void myAlbumsListsTheReadyAlbumsTheUserBoughtNewestFirstAndCanBeLeftBeforeTheyArrive() {
         User amy = Cloud.user("amy");
         Cloud.album("old buy", 120, "buyers", List.of(amy.getObjectId()));
         Cloud.album("not bought", 0);
         Cloud.album("new buy", 120, "buyers", List.of(amy.getObjectId()));
         activity = App.start();
+        me().findViewById(R.id.rl_my_album).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        App.settle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+
         App.tap(me().findViewById(R.id.rl_my_album));
         assertTrue(App.top(activity) instanceof MyAlbumListFragment);
         android.support.v7.widget.RecyclerView list = App.top(activity).getView().findViewById(R.id.list);

@@ -102,6 +102,12 @@ public class AlbumGridFragmentTest {
         App.drag(swipe, 100, 150, 100, 450);
         Cloud.await(() -> grid(activity).get(0).equals("late"));
         assertEquals(12, grid(activity).size());
+
+        App.slide(swipe, 100, 150, 100, 450);
+        App.drag(activity.findViewById(R.id.banner), 150, 50, 100, 50);
+        album("later", 0);
+        App.drag(swipe, 100, 150, 100, 450);
+        Cloud.await(() -> grid(activity).get(0).equals("later"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public class LiveCommentGiftTest {
     }
 
     @Test
-    public void commentsShowTheirFloorAuthorAndAddressAndANewOneIsPostedAndShown() {
+    public void commentsShowTheirFloorAuthorAndAddressAndANewOneIsPostedAndShownUnlessThePageIsLeft() {
         User bob = Cloud.user("bob");
         Live live = live("live", bob);
         Feed feed = feed(live, 2);
@@ -94,6 +94,13 @@ public class LiveCommentGiftTest {
         Cloud.network(false);
         App.tap(page.findViewById(R.id.tv_present_flower_btn));
         assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+
+        Cloud.network(true);
+        page.findViewById(R.id.tv_present_flower_btn).performClick();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        App.settle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
