@@ -56,6 +56,14 @@ public final class App {
         tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
     }
 
+    /** The back key, pressed before anything that a tap started has answered. */
+    public static void backAtOnce(MainActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        settle();
+    }
+
     /** The page on top. */
     public static Fragment top(MainActivity activity) {
         List<Fragment> pages = activity.getSupportFragmentManager().getFragments();

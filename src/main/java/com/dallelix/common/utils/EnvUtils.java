@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
-import android.util.DisplayMetrics;
 
 /**
  * Description : screen, version and file path of the running device and app
@@ -29,11 +28,6 @@ public class EnvUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
-    }
-
-    public static float convertPixelsToDp(float px, Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
     }
 
     /**

@@ -64,6 +64,8 @@ public abstract class BasePage extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        // A request's answer can no longer hide the loading view of a page that has left.
+        changeLoadingViewVisibility(false);
         // Cleared on detach, so getContext() and navigation return null or throw after this point;
         // closePage checks for that.
         mListener = null;

@@ -116,9 +116,7 @@ public class MeTabTest {
         Cloud.album("new buy", 120, "buyers", List.of(amy.getObjectId()));
         activity = App.start();
         me().findViewById(R.id.rl_my_album).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        activity.onBackPressed();
-        App.settle();
+        App.backAtOnce(activity);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
 
         App.tap(me().findViewById(R.id.rl_my_album));

@@ -1,6 +1,7 @@
 package com.garderex.peach.controller.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,15 +100,20 @@ public class ProfileTest {
         return error == null ? null : error.toString();
     }
 
-    private void changePassword(String oldPassword, String newPassword) {
+    /** Fills the password form; returns its submit button. */
+    private View passwordForm(String oldPassword, String newPassword) {
         View password = App.top(activity).getView();
         ((TextInputLayout) password.findViewById(R.id.til_old_password)).getEditText().setText(oldPassword);
         ((TextInputLayout) password.findViewById(R.id.til_new_password)).getEditText().setText(newPassword);
-        App.tap(password.findViewById(R.id.btn_submit));
+        return password.findViewById(R.id.btn_submit);
+    }
+
+    private void changePassword(String oldPassword, String newPassword) {
+        App.tap(passwordForm(oldPassword, newPassword));
     }
 
     @Test
-    public void thePasswordChangesOnlyWithTheRightOldOneAndThenLogsIn() {
+    public void thePasswordChangesOnlyWithTheRightOldOneAndThenLogsInAndTheFormCanBeLeftBeforeTheAnswer() {
         App.tap(page.findViewById(R.id.rl_modify_password));
         assertTrue(App.top(activity) instanceof ModifyPasswordFragment);
         changePassword("", "newpass");
@@ -118,6 +124,11 @@ public class ProfileTest {
         assertEquals("新密码不能与原密码相同", passwordError(R.id.til_old_password));
         changePassword("wrong12", "newpass");
         assertEquals("密码修改失败", ShadowToast.getTextOfLatestToast());
+        passwordForm("wrong12", "newpass").performClick();
+        App.backAtOnce(activity);
+        assertTrue(App.top(activity) instanceof PersonalDetailFragment);
+        assertFalse(activity.findViewById(R.id.loading_view).isShown());
+        App.tap(page.findViewById(R.id.rl_modify_password));
         changePassword("secret1", "newpass");
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertTrue(App.top(activity) instanceof PersonalDetailFragment);
@@ -186,7 +197,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void aCameraPhotoIsCroppedWhenACropperExistsAndUploaded() throws Exception {
+    public void aCameraPhotoIsCroppedWhenACropperExistsAndUploadedAlsoAfterThePageIsLeft() throws Exception {
         ResolveInfo cropper = new ResolveInfo();
         cropper.activityInfo = new ActivityInfo();
         cropper.activityInfo.packageName = "crop";
@@ -203,5 +214,17 @@ public class ProfileTest {
         answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
         Cloud.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(User.current().getImgUrl().startsWith("http://"));
+
+        // Leaving the page while the avatar uploads.
+        String first = User.current().getImgUrl();
+        ShadowToast.reset();
+        choose(1);
+        answer(Activity.RESULT_OK, null);
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
+        App.backAtOnce(activity);
+        Cloud.await(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(first.equals(User.current().getImgUrl()));
     }
 }

@@ -94,6 +94,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
      */
     private int mCurrentPhotoPosition;// 当前照片的位置
     private List<Photo> photoList = new ArrayList<>();// 照片全集
+    private Target downloadTarget;// Picasso 只弱引用 Target，下载期间由这里持有
 
     // 下载照片并保存到本地
     @OnClick(R.id.btn_go_download)
@@ -130,7 +131,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
             } else {
                 //加载带水印的照片并保存
                 Picasso.with(getContext()).load(url + AV_SHARE_PARAM)
-                        .into(new Target() {
+                        .into(downloadTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                                 Logger.t(TAG).d("target load success");

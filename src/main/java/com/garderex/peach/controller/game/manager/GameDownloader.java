@@ -150,6 +150,7 @@ public class GameDownloader {
             @Override
             public void onError(Request request, Exception e) {
                 Logger.t(TAG).e("onError :" + e.getMessage());
+                downloadingDialog.dismiss();
                 if (!cancelAction)
                     ToastHelper.sendMsg(context, context.getString(R.string.game_detail_fragment_download_error));
                 deleteGameFile();

@@ -66,6 +66,10 @@ public class ModifyPasswordFragment extends BasePage {
             @Override
             public void success(User user) {
                 Logger.t(TAG).i("modify password success");
+                // Nothing to show once the user has left the page.
+                if (getContext() == null) {
+                    return;
+                }
                 changeLoadingViewVisibility(false);
                 ToastHelper.sendMsg((Context) mListener, getString(R.string.modify_password_fragment_modify_success) );
                 ServiceUtils.hideIMM(getNewPasswordEditText());
@@ -76,6 +80,9 @@ public class ModifyPasswordFragment extends BasePage {
             @Override
             public void failure(int errorCode, String msg) {
                 Logger.t(TAG).e("modify password fail");
+                if (getContext() == null) {
+                    return;
+                }
                 changeLoadingViewVisibility(false);
                 ToastHelper.sendMsg((Context) mListener, getString(R.string.modify_password_fragment_modify_fail));
                 ServiceUtils.hideIMM(getNewPasswordEditText());

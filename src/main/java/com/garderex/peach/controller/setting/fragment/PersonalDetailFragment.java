@@ -32,6 +32,7 @@ import com.dallelix.common.utils.EnvUtils;
 import com.dallelix.common.utils.FileUtils;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
+import com.garderex.peach.common.PeachApplication;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.common.event.PersonalDetailFragmentEvent;
 import com.garderex.peach.common.event.PersonalFragmentEvent;
@@ -305,7 +306,8 @@ public class PersonalDetailFragment extends BasePage {
 
     private void uploadPictureInBackground(String path) {
         // The loading view is hidden again on every exit: callback success, callback error, or
-        // IOException when opening the local file.
+        // IOException when opening the local file. The answers toast through the application, as
+        // the user may have left the page by then.
         changeLoadingViewVisibility(true);
         try {
             final AVFile avFile = AVFile.withAbsoluteLocalPath(PHOTO_NET_NAME, path);
@@ -315,7 +317,7 @@ public class PersonalDetailFragment extends BasePage {
                     changeLoadingViewVisibility(false);
                     if (e != null) {
                         Logger.t(TAG).d(e.getMessage());
-                        ToastHelper.sendMsg(getContext(), R.string.common_upload_fail);
+                        ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(), R.string.common_upload_fail);
                     } else {
                         // Only a non-empty URL updates the user record.
                         String avFileUrl = avFile.getUrl();
@@ -336,7 +338,7 @@ public class PersonalDetailFragment extends BasePage {
         User.current().setImgUrl(avFileUrl, new Callback<User>() {
             @Override
             public void success(User user) {
-                ToastHelper.sendMsg(getContext(), R.string.common_upload_success);
+                ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(), R.string.common_upload_success);
                 PersonalFragmentEvent personalFragmentEvent = new PersonalFragmentEvent();
                 // Type 6 is the value the personal page event carries after an avatar change.
                 personalFragmentEvent.setType(6);
@@ -345,7 +347,7 @@ public class PersonalDetailFragment extends BasePage {
 
             @Override
             public void failure(int errorCode, String message) {
-                ToastHelper.sendMsg(getContext(), R.string.common_upload_fail);
+                ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(), R.string.common_upload_fail);
             }
         });
     }
@@ -391,9 +393,9 @@ public class PersonalDetailFragment extends BasePage {
         return Uri.fromFile(tempFile);
     }
 
-    private String compressAlbumPhotoAndMoveToNewPath(String path) { // Delete the original picture and compress
+    private String compressAlbumPhotoAndMoveToNewPath(String path) { // Delete the previous compressed picture and compress the original
 
-        AppPathUtils.deleteFileInApp(getContext(), path);
+        AppPathUtils.deleteFileInApp(getContext(), PHOTO_COMPRESSED_PATH);
 
         Bitmap smallBitmap = CompressPictureUtil.getSmallBitmap(path);
         File newFile = new File(getCompressedPhotoAbsolutePath());

@@ -36,6 +36,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Date;
 
 import junit.framework.Assert;
+import junit.framework.AssertionFailedError;
 
 public class PersonalFragment extends BasePage {
     private static final String TAG = PersonalFragment.class.getSimpleName();
@@ -146,10 +147,11 @@ public class PersonalFragment extends BasePage {
             String deadDateStr = getExpireTimeInStr(membership);
             int level = VIPUtils.getLevelTypeFromUserLevel();
             // The level comes from the current user rather than from the membership passed in; -1
-            // would throw ArrayIndexOutOfBoundsException, which this catch does not cover.
+            // throws ArrayIndexOutOfBoundsException, caught below.
             String memberVIPTag = getResources().getStringArray(R.array.VIP_array)[level];
             deadDateFormatStr = String.format(getString(R.string.personal_fragment_member_expire_day), memberVIPTag, deadDateStr);
-        } catch (NullPointerException | Resources.NotFoundException e) {
+        } catch (NullPointerException | AssertionFailedError | ArrayIndexOutOfBoundsException
+                | Resources.NotFoundException e) {
             e.printStackTrace();
             return;
         }
@@ -162,7 +164,7 @@ public class PersonalFragment extends BasePage {
      * ms.
      */
     private String getExpireTimeInStr(Membership membership) throws NullPointerException {
-        // A null membership fails here, before any field is read.
+        // A null membership fails here with AssertionFailedError, before any field is read.
         Assert.assertNotNull(membership);
         Date expireAt = membership.getExpiresAt();
         Logger.t(TAG).i("expire at " + expireAt);

@@ -109,6 +109,13 @@ public class SettingFragment extends BasePage {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The update agent keeps one static listener, which holds this page.
+        UmengUpdateAgent.setUpdateListener(null);
+    }
+
     private void initView(View rootView) {
         setAppVersionView(rootView);
         setLogoutButton(rootView);

@@ -162,7 +162,10 @@ public class LoginFragment extends BasePage implements LoginHelper.OnSSOLoginLis
                 // Runs login for the custom login IME action and also for IME_NULL, which is what
                 // a hardware Enter key reports.
                 if (id == R.id.login || id == EditorInfo.IME_NULL) {
-                    login();
+                    // A hardware Enter reports both its key down and its key up; one logs in.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        login();
+                    }
                     isHandle = true;
                 }
                 return isHandle;
@@ -209,12 +212,17 @@ public class LoginFragment extends BasePage implements LoginHelper.OnSSOLoginLis
 
     @Override
     public void onSuccess(User user) {
-        afterLoginAction();
-        returnToSourcePage();
+        // A page the user already left has nothing to do.
+        if (getContext() != null) {
+            afterLoginAction();
+            returnToSourcePage();
+        }
     }
 
     @Override
     public void onFail(String message) {
-        afterLoginAction();
+        if (getContext() != null) {
+            afterLoginAction();
+        }
     }
 }

@@ -97,15 +97,22 @@ public class RegisterFragment extends BasePage implements LoginHelper.OnSSOLogin
                 @Override
                 public void success(User user) {
                     Logger.i("sign in success");
-                    // Success hides loading, then leaves the page, then posts update events.
-                    afterRegisterAction();
-                    returnToSourcePage();
+                    // Success hides loading, then leaves the page, then posts update events; a page
+                    // the user already left only posts the events.
+                    if (getContext() != null) {
+                        afterRegisterAction();
+                        returnToSourcePage();
+                    }
                     notifyUserStatusUpdate();
                 }
 
                 @Override
                 public void failure(int code, String message) {
                     Logger.d("sign in fail");
+                    // Nothing to show once the user has left the page.
+                    if (getContext() == null) {
+                        return;
+                    }
                     // Codes 0 and 100 both get the network hint; 202 means the account already
                     // exists; anything else gets the generic message.
                     switch (code) {
@@ -268,7 +275,10 @@ public class RegisterFragment extends BasePage implements LoginHelper.OnSSOLogin
                 // IME_NULL covers a hardware Enter key; R.id.login matches a custom IME action id
                 // set on the field.
                 if (actionId == R.id.login || actionId == EditorInfo.IME_NULL) {
-                    register();
+                    // A hardware Enter reports both its key down and its key up; one registers.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                        register();
+                    }
                     handled = true;
                 }
                 return handled;
@@ -279,13 +289,17 @@ public class RegisterFragment extends BasePage implements LoginHelper.OnSSOLogin
     @Override
     public void onSuccess(User user) {
         // SSO success leaves the page but, unlike account signup, posts no events here;
-        // LoginHelper posts its own.
-        afterRegisterAction();
-        returnToSourcePage();
+        // LoginHelper posts its own. A page the user already left has nothing to do.
+        if (getContext() != null) {
+            afterRegisterAction();
+            returnToSourcePage();
+        }
     }
 
     @Override
     public void onFail(String message) {
-        afterRegisterAction();
+        if (getContext() != null) {
+            afterRegisterAction();
+        }
     }
 }

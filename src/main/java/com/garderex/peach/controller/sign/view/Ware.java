@@ -3,12 +3,12 @@ package com.garderex.peach.controller.sign.view;
 import android.content.Context;
 import android.content.res.Resources;
 import android.support.v4.content.ContextCompat;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dallelix.common.utils.EnvUtils;
 import com.garderex.peach.R;
 import com.garderex.peach.common.PeachApplication;
 
@@ -22,8 +22,8 @@ public class Ware extends RelativeLayout {
                 int wareSupplementResId) {
         super(context, null);
 
-        // The float result is truncated to whole pixels by the cast below.
-        float height = EnvUtils.convertPixelsToDp(54, context);
+        // 54dp in pixels; the float result is truncated to whole pixels by the cast below.
+        float height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 54, context.getResources().getDisplayMetrics());
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)height);
         // The margins are written into params before it is attached, so the row is laid out with
         // them applied.
@@ -41,6 +41,7 @@ public class Ware extends RelativeLayout {
         TextView wareNameView
                 = (TextView) LayoutInflater.from(context)
                 .inflate(R.layout.component_ware_name, this, false);
+        wareNameView.setText(wareNameResId);
         addView(wareNameView);
     }
 
@@ -48,6 +49,7 @@ public class Ware extends RelativeLayout {
         TextView warePriceView
                 = (TextView) LayoutInflater.from(context)
                 .inflate(R.layout.component_ware_price, this, false);
+        warePriceView.setText(warePriceResId);
         addView(warePriceView);
     }
 
@@ -55,6 +57,7 @@ public class Ware extends RelativeLayout {
         TextView wareSupplementView
                 = (TextView) LayoutInflater.from(context)
                 .inflate(R.layout.component_ware_supplement, this, false);
+        wareSupplementView.setText(wareSupplementResId);
         addView(wareSupplementView);
     }
 
@@ -67,7 +70,7 @@ public class Ware extends RelativeLayout {
     }
 
     private void setPadding(Context context) {
-        int leftPadding = (int) EnvUtils.convertPixelsToDp(61, context);
+        int leftPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 61, context.getResources().getDisplayMetrics());
         int topPadding = 0;
         int rightPadding = (int) getDimensionSize(R.dimen.spacing_xLarge);
         // The bottom padding always equals the right padding.

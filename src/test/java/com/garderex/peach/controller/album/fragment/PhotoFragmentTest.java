@@ -28,6 +28,8 @@ import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Photo;
 import com.garderex.peach.model.User;
 import com.garderex.peach.model.Ware;
+import com.squareup.picasso.Cache;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,7 +119,7 @@ public class PhotoFragmentTest {
     }
 
     @Test
-    public void shareHandsThePhotoToTheShareSheetAndDownloadSavesItOnce() {
+    public void shareHandsThePhotoToTheShareSheetAndDownloadSavesItOnce() throws ReflectiveOperationException {
         album();
         MainActivity activity = App.start();
         View page = open(activity);
@@ -127,7 +130,13 @@ public class PhotoFragmentTest {
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("photo 0") && text.contains(photos.get(0).getImgUrl()));
 
-        App.tap(page.findViewById(R.id.btn_go_download));
+        // The memory cache is emptied, as under memory pressure, so the download loads the photo
+        // again, and memory is collected meanwhile.
+        Field cache = Picasso.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        ((Cache) cache.get(Picasso.with(activity))).clear();
+        page.findViewById(R.id.btn_go_download).performClick();
+        System.gc();
         File saved = new File(AppPathUtils.createDirWithAppPackageName(activity), photos.get(0).getObjectId() + ".jpg");
         Cloud.await(saved::exists);
         App.settle();

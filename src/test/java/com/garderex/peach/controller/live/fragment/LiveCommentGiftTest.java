@@ -97,9 +97,7 @@ public class LiveCommentGiftTest {
 
         Cloud.network(true);
         page.findViewById(R.id.tv_present_flower_btn).performClick();
-        activity.onBackPressed();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        App.settle();
+        App.backAtOnce(activity);
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 

@@ -91,6 +91,16 @@ public class LoginFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheAnswerStillLogsInAndFreesTheScreen() {
+        fill("amy", "secret1");
+        page().findViewById(R.id.btn_login).performClick();
+        App.backAtOnce(activity);
+        assertTrue(App.top(activity) instanceof HomeFragment);
+        assertFalse(activity.findViewById(R.id.loading_view).isShown());
+        assertEquals("Amy", App.text(App.tab(activity, 3), R.id.tv_nickname));
+    }
+
+    @Test
     public void registerAndLoginGoBackToThePageUnderneathRatherThanStackingAgain() {
         LoginFragment login = (LoginFragment) App.top(activity);
         App.tap(page().findViewById(R.id.btn_register));

@@ -71,6 +71,22 @@ public class RegisterFragmentTest {
     }
 
     @Test
+    public void leavingBeforeTheAnswerStillRegistersAndTheMeTabShowsTheUser() {
+        Cloud.user("amy").logout();
+        openFromLogin();
+        fill("amy", "secret1");
+        page().findViewById(R.id.btn_next).performClick();
+        App.backAtOnce(activity);
+        assertTrue(App.top(activity) instanceof LoginFragment);
+        App.tap(page().findViewById(R.id.btn_register));
+        fill("bob", "secret1");
+        page().findViewById(R.id.btn_next).performClick();
+        App.backAtOnce(activity);
+        assertFalse(activity.findViewById(R.id.loading_view).isShown());
+        assertEquals("bob", App.text(App.tab(activity, 3), R.id.tv_nickname));
+    }
+
+    @Test
     public void aLoginFromTheRegisterPageClosesBoth() {
         Cloud.user("amy").logout();
         Cloud.album("album", 0, "photoCount", 0);
