@@ -73,6 +73,10 @@ public class LiveFragment extends BaseListPage {
             live.fuck(new Callback<Live>() {
                 @Override
                 public void success(Live live) {
+                    // Nothing to show once the page has gone with its activity.
+                    if (getContext() == null) {
+                        return;
+                    }
                     ToastHelper.sendMsg((Context) mListener, getString(R.string.live_fragment_favor_plus));
                     // If reading the count fails, the display is reset to 0 and the exception is
                     // rethrown from the callback.

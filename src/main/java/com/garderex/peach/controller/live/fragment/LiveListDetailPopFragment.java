@@ -208,8 +208,10 @@ public class LiveListDetailPopFragment extends BasePage {
             @Override
             public void done(AVObject avObject, AVException e) {
                 if (e == null) {
-                    // 获取用户信息成功
-                    setCurrentUserGoldView();
+                    // 获取用户信息成功; a closed page has no view left to show it
+                    if (getContext() != null) {
+                        setCurrentUserGoldView();
+                    }
                 } else {
                     // 获取用户信息失败
                     Logger.t(TAG).e(e.getMessage() + "\nerror code is : " + e.getCode());
@@ -229,6 +231,10 @@ public class LiveListDetailPopFragment extends BasePage {
             @Override
             public void success(List<Ware> wares) {
                 Logger.t(TAG).d("fetch gold success");
+                // A closed page has nothing left to fill.
+                if (getContext() == null) {
+                    return;
+                }
                 // fetch gold OK, so fetch other data
                 fetchFlower(false);
                 // 显示真实数据
@@ -251,6 +257,9 @@ public class LiveListDetailPopFragment extends BasePage {
                 Logger.t(TAG).d("fetch gold fail");
                 if (!isCache) {
                     fetchGold(true);
+                } else {
+                    // No packs to offer; the flowers still load and end the loading view.
+                    fetchFlower(false);
                 }
             }
         }, isCache);

@@ -20,16 +20,15 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The listener is static, so the most recently built adapter's listener handles clicks from every
- * instance.
+ * Each adapter's rows send their clicks to that adapter's listener.
  */
 public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, LiveCommentAdapter.LiveCommentViewHolder> {
 
-    private static LiveCommentFragment.OnFragmentInteractWithAdapter listener;
+    private final LiveCommentFragment.OnFragmentInteractWithAdapter listener;
 
     public LiveCommentAdapter(List<Comment> items, LiveCommentFragment.OnFragmentInteractWithAdapter listener) {
         super(items);
-        LiveCommentAdapter.listener = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -41,9 +40,8 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
     public void onBindViewHolder(LiveCommentViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         Comment comment = getItem(position);
-        // getUser() runs before the null test on comment, so a null comment throws here instead of
-        // being skipped.
-        User user = comment.getUser();
+        // A null comment is skipped.
+        User user = comment != null ? comment.getUser() : null;
         if (comment != null && user != null) {
             setAvatarView(holder, user);
             setNickname(holder, user);
@@ -87,6 +85,9 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
 
     private void setContent(LiveCommentViewHolder holder, Comment comment) {
         String content = comment.getContent();
+        // A recycled row starts with no address and no body.
+        holder.toPersonView.setText("");
+        holder.commentTextView.setText("");
         if (!TextUtils.isEmpty(content)) {
             // Text like "@name hello" splits at the first blank into "@name" for the target view
             // and "hello" for the body; with no blank the whole text is the target.
@@ -104,7 +105,7 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
         }
     }
 
-    public static class LiveCommentViewHolder extends BaseRecyclerViewHolder {
+    public class LiveCommentViewHolder extends BaseRecyclerViewHolder {
         @SuppressWarnings("WeakerAccess")
         public final ImageView avatarView;
         public final TextView nicknameView;

@@ -33,11 +33,10 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
 
     private static final String TAG = LiveListDetailAdapter.class.getSimpleName();
     /**
-     * The context and listener are static, so each new adapter replaces them for every instance
-     * and every holder, including the click handlers in LiveListDetailBaseHolder.
+     * Each adapter's own context and listener, which its holders' click handlers use.
      */
-    protected static Context context;
-    public static LiveListDetailFragment.OnFragmentInteractAdapter listener;
+    protected Context context;
+    public LiveListDetailFragment.OnFragmentInteractAdapter listener;
     public LiveListDetailAdapter(List<Feed> items, Context context,
                                  LiveListDetailFragment.OnFragmentInteractAdapter listener){
         super(items);
@@ -70,8 +69,8 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
     }
 
     /**
-     * The views shown here are only ever made visible, never hidden, so a recycled holder keeps
-     * text, a cover or an audio row from an earlier feed when the new feed has none.
+     * Each view is shown for a feed that has it and hidden for one that has not, so a recycled
+     * holder keeps nothing from an earlier feed.
      */
     private void onBindExtra(LiveListDetailBaseHolder holder, int position) {
         Feed feed = getItem(position);
@@ -82,10 +81,10 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
 
 
     /**
-     * A download starts on every bind. The callback writes to the captured holder, so if the
-     * holder is recycled first, the result lands on whatever feed it now shows.
+     * A download starts on every bind. The callback writes to the captured holder only while it
+     * still shows this feed; a recycled holder gets its own download.
      */
-    private void setAudioBtn(final LiveListDetailBaseHolder holder, Feed feed) {
+    private void setAudioBtn(final LiveListDetailBaseHolder holder, final Feed feed) {
         String audioUrl = feed.getAudioUrl();
         if (!TextUtils.isEmpty(audioUrl)) {
             holder.audioLayout.setVisibility(View.VISIBLE);
@@ -103,6 +102,9 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
                         @Override
                         public void onError(Request request, Exception e) {
                             Logger.t(TAG).d("download audio fail");
+                            if (holder.favorBtn.getTag() != feed) {
+                                return;
+                            }
                             holder.audioProgressView.setVisibility(View.GONE);
                             holder.warnningView.setVisibility(View.VISIBLE);
                         }
@@ -110,6 +112,9 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
                         @Override
                         public void onResponse(File response) {
                             Logger.t(TAG).d("download audio success");
+                            if (holder.favorBtn.getTag() != feed) {
+                                return;
+                            }
                             holder.audioProgressView.setVisibility(View.GONE);
 
 
@@ -126,6 +131,8 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
                         }
 
                     });
+        } else {
+            holder.audioLayout.setVisibility(View.GONE);
         }
 
 
@@ -141,6 +148,8 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
             } catch (Exception e) {
                 Picasso.with(context).load(R.drawable.ic_loading_photo).into(holder.liveCoverImageView);
             }
+        } else {
+            holder.liveCoverImageView.setVisibility(View.GONE);
         }
     }
 
@@ -149,6 +158,8 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
         if(!TextUtils.isEmpty(content)) {
             holder.liveContentTextView.setVisibility(View.VISIBLE);
             holder.liveContentTextView.setText(content);
+        } else {
+            holder.liveContentTextView.setVisibility(View.GONE);
         }
     }
 
@@ -194,7 +205,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
         return (int) ((System.currentTimeMillis() - createdTimeInMilli) / (1000 * 60 * 60));
     }
 
-    public static class LiveListDetailBaseHolder extends BaseRecyclerViewHolder {
+    public class LiveListDetailBaseHolder extends BaseRecyclerViewHolder {
 
         private static final String TAG = LiveListDetailBaseHolder.class.getSimpleName();
         public final TextView titleTextView;
@@ -225,8 +236,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
             commentBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Uses the static listener, so the click goes to the most recently created
-                    // adapter's fragment.
+                    // The click goes to this adapter's fragment.
                     listener.onClickComment((Feed) v.getTag());
                 }
             });
@@ -282,7 +292,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
         }
 
         /**
-         * Reads from the static adapter context, so it fails if no adapter has been created yet.
+         * Reads from this adapter's context.
          */
         public String getString(int stringResId) {
             return context.getResources().getString(stringResId);

@@ -72,9 +72,11 @@ public class LivePresentTopListAdapter extends BaseRecyclerViewAdapter<User, Liv
 
     private void setNickname(LivePresentTopListViewHolder holder, User user) {
         String nickname = user.getNickname();
-        // An empty nickname leaves the previous text in place on recycled rows.
+        // An empty nickname shows no name, also on a recycled row.
         if (!TextUtils.isEmpty(nickname)) {
             holder.nicknameTextView.setText(nickname);
+        } else {
+            holder.nicknameTextView.setText("");
         }
     }
 

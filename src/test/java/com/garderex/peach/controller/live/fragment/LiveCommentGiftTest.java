@@ -102,6 +102,28 @@ public class LiveCommentGiftTest {
     }
 
     @Test
+    public void aCommentRowUsedAgainWhileScrollingShowsOnlyItsOwnAddress() {
+        User bob = Cloud.user("bob");
+        Feed feed = feed(live("live", bob), 0);
+        for (int i = 0; i < 12; i++) {
+            String text = i == 0 ? "@amy hello" : "plain " + i;
+            Cloud.answer((Callback<Comment> callback) -> Comment.create(feed, text, bob, callback));
+        }
+        RecyclerView list = open(LiveCommentFragment.instance(feed)).findViewById(R.id.list);
+        Cloud.await(() -> list.getChildCount() > 0);
+        // Scrolled down, the reply's row is used again for plain comments.
+        do {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (App.text(row, R.id.tv_text_comment).startsWith("plain")) {
+                    assertEquals("", App.text(row, R.id.tv_to_person));
+                }
+            }
+        } while (list.canScrollVertically(1));
+    }
+
+    @Test
     public void theTopListRanksTheUsersWhoGaveFlowersMostFirst() {
         User bob = Cloud.user("bob");
         Cloud.user("cy");
@@ -122,7 +144,7 @@ public class LiveCommentGiftTest {
     }
 
     @Test
-    public void theGiftPageShowsTheUserPacksAndFlowersAndOnlyAChosenPackIsOrderedThroughBilling() {
+    public void theGiftPageShowsTheUserPacksAndFlowersAndOnlyAChosenPackIsOrderedThroughBillingAlsoWhenClosedAtOnce() {
         User amy = Cloud.user("amy", "nickname", "Amy", "gold", 10);
         Live live = live("live", amy, "flowers", Map.of(amy.getObjectId(), 2));
         saved(new Ware(), "type", "gold", "name", "100金币", "money", 600, "gold", 100, "index", 0);
@@ -159,7 +181,25 @@ public class LiveCommentGiftTest {
         Cloud.await(() -> App.text(page, R.id.tv_top_up_btn).equals("金币：510"));
         assertEquals(List.of("500金币"), orders());
 
-        App.tap(page.findViewById(R.id.iv_close));
+        // The first pack is chosen and the page closed before the purchase answers.
+        IAppPay.setNextPayResult(IAppPay.PAY_SUCCESS, "");
+        packs.getOnItemSelectedListener().onItemSelected(packs, null, 0, 0);
+        page.findViewById(R.id.iv_close).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        App.settle();
         assertFalse(App.top(activity) instanceof LiveListDetailPopFragment);
+        assertFalse(activity.findViewById(R.id.loading_view).isShown());
+        assertEquals(List.of("500金币", "100金币"), orders());
+    }
+
+    @Test
+    public void theGiftPageOfflineEndsItsLoading() {
+        User amy = Cloud.user("amy");
+        Live live = live("live", amy);
+        activity = App.start();
+        Cloud.network(false);
+        activity.openPage(LiveListDetailPopFragment.instance(live), null);
+        App.settle();
+        assertFalse(activity.findViewById(R.id.loading_view).isShown());
     }
 }

@@ -30,7 +30,9 @@ import com.garderex.peach.model.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -71,12 +73,14 @@ public class LivePagesTest {
     }
 
     @Test
-    public void theLiveTabShowsTheFirstLivesImagesAndLikesAndPlusOneNeedsALogin() {
+    public void theLiveTabShowsTheFirstLivesImagesAndLikesAndPlusOneNeedsALoginAndSurvivesLeaving() {
         User author = Cloud.user("author");
         live("first", author, "fuck", 5);
         live("second", author);
         author.logout();
-        MainActivity activity = App.start();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = app.get();
+        App.settle();
         View tab = App.tab(activity, 1);
         assertEquals(2, ((RecyclerView) tab.findViewById(R.id.list)).getAdapter().getItemCount());
         assertEquals("5", App.text(tab, R.id.tv_current_favor_count));
@@ -92,6 +96,14 @@ public class LivePagesTest {
         App.tap(tab.findViewById(R.id.btn_join));
         assertTrue(App.top(activity) instanceof ApplyForJoinFragment);
         assertEquals("申请加入", App.text(App.top(activity).getView(), R.id.tv_toolbar_title));
+
+        // +1, and the app is left before the answer.
+        activity.onBackPressed();
+        App.settle();
+        tab.findViewById(R.id.btn_favor).performClick();
+        app.pause().stop().destroy();
+        App.settle();
+        assertEquals(7, fetched("first").getFuck());
     }
 
     @Test
@@ -111,6 +123,33 @@ public class LivePagesTest {
         App.tap(row);
         assertTrue(App.top(activity) instanceof LiveListDetailFragment);
         assertEquals(8, fetched("first").getReadCount());
+    }
+
+    @Test
+    public void aFeedRowUsedAgainWhileScrollingShowsOnlyWhatItsFeedHas() {
+        User author = Cloud.user("author");
+        Live live = live("night", author, "feedCount", 12);
+        feed(live, 0, "imgUrls", List.of(Cloud.image("cover")));
+        for (int i = 1; i < 12; i++) {
+            feed(live, i, "textContent", "");
+        }
+        MainActivity activity = App.start();
+        activity.openPage(LiveListDetailFragment.instance(fetched("night")), null);
+        App.settle();
+        RecyclerView list = App.top(activity).getView().findViewById(R.id.list);
+        Cloud.await(() -> list.getChildCount() > 0);
+        list.scrollToPosition(0);
+        App.settle();
+        do {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (!App.text(row, R.id.tv_header).startsWith("第1发")) {
+                    assertFalse(row.findViewById(R.id.tv_live_text_content).isShown());
+                    assertFalse(row.findViewById(R.id.iv_live_cover).isShown());
+                }
+            }
+        } while (list.canScrollVertically(1));
     }
 
     @Test
