@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The app as its users start and touch it, under Robolectric. */
 public final class App {
@@ -116,6 +117,16 @@ public final class App {
             view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(start, start + 110, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** Scrolls the list down a little at a time to its end, checking the rows shown at each step. */
+    public static void scrollThrough(RecyclerView list, Consumer<View> checkRow) {
+        do {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                checkRow.accept(list.getChildAt(i));
+            }
+        } while (list.canScrollVertically(1));
     }
 
     /** A swipe to the next page. */

@@ -112,15 +112,11 @@ public class LiveCommentGiftTest {
         RecyclerView list = open(LiveCommentFragment.instance(feed)).findViewById(R.id.list);
         Cloud.await(() -> list.getChildCount() > 0);
         // Scrolled down, the reply's row is used again for plain comments.
-        do {
-            list.scrollBy(0, 100);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (App.text(row, R.id.tv_text_comment).startsWith("plain")) {
-                    assertEquals("", App.text(row, R.id.tv_to_person));
-                }
+        App.scrollThrough(list, row -> {
+            if (App.text(row, R.id.tv_text_comment).startsWith("plain")) {
+                assertEquals("", App.text(row, R.id.tv_to_person));
             }
-        } while (list.canScrollVertically(1));
+        });
     }
 
     @Test

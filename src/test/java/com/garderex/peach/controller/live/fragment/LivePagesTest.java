@@ -140,16 +140,12 @@ public class LivePagesTest {
         Cloud.await(() -> list.getChildCount() > 0);
         list.scrollToPosition(0);
         App.settle();
-        do {
-            list.scrollBy(0, 100);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (!App.text(row, R.id.tv_header).startsWith("第1发")) {
-                    assertFalse(row.findViewById(R.id.tv_live_text_content).isShown());
-                    assertFalse(row.findViewById(R.id.iv_live_cover).isShown());
-                }
+        App.scrollThrough(list, row -> {
+            if (!App.text(row, R.id.tv_header).startsWith("第1发")) {
+                assertFalse(row.findViewById(R.id.tv_live_text_content).isShown());
+                assertFalse(row.findViewById(R.id.iv_live_cover).isShown());
             }
-        } while (list.canScrollVertically(1));
+        });
     }
 
     @Test
