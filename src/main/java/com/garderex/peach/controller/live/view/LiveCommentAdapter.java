@@ -49,9 +49,16 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
             setCreatedAt(holder, position + 1, comment);
             setContent(holder, comment);
 
-            // The clicked user is read back from this tag; a holder bound to a null user keeps its
-            // previous tag.
+            // The clicked user is read back from this tag.
             holder.commentBtn.setTag(user);
+        } else {
+            // A row with no comment or no user shows nothing of an earlier row and names no user.
+            Picasso.with(getContext()).load(R.drawable.ic_default_image).into(holder.avatarView);
+            holder.nicknameView.setText("");
+            holder.createdAtView.setText("");
+            holder.toPersonView.setText("");
+            holder.commentTextView.setText("");
+            holder.commentBtn.setTag(null);
         }
     }
 
@@ -66,8 +73,11 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
 
     private void setNickname(LiveCommentViewHolder holder, User user) {
         String nickname = user.getNickname();
+        // An empty nickname shows no name, also on a recycled row.
         if (!TextUtils.isEmpty(nickname)) {
             holder.nicknameView.setText(nickname);
+        } else {
+            holder.nicknameView.setText("");
         }
     }
 

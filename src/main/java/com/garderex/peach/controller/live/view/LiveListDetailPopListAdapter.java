@@ -38,12 +38,17 @@ public class LiveListDetailPopListAdapter extends BaseRecyclerViewAdapter<Ware, 
         super.onBindViewHolder(holder, position);
         Ware ware = getItem(position);
         // Positions above 5 are skipped, because reading them would run past the six-entry icon
-        // array; those rows stay blank.
+        // array; those rows are blanked, also when recycled.
         if (ware != null && position <= 5) {
             setWareNameView(holder, ware);
             setPriceView(holder, ware);
             // The image comes from the fixed array by position, not from the ware itself.
             setWareImageView(holder, wareImageResIdArr[position]);
+        } else {
+            holder.flowerWareView.setText("");
+            holder.flowerPriceView.setText("");
+            Picasso.with(PeachApplication.getInstance().getApplicationContext()).cancelRequest(holder.flowerImageView);
+            holder.flowerImageView.setImageDrawable(null);
         }
     }
 

@@ -21,6 +21,8 @@ import com.garderex.peach.model.User;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Locale;
+
 /**
  * 修改个人信息：type 1 昵称，type 3 用户名
  */
@@ -93,7 +95,7 @@ public class ModifyAPersonInfoFragment extends BasePage {
         };
         changeLoadingViewVisibility(true);
         if (type == TYPE_USERNAME) {
-            User.current().setUsername(value.toLowerCase(), callback);
+            User.current().setUsername(value.toLowerCase(Locale.ROOT), callback);
         } else {
             User.current().setNickname(value, callback);
         }

@@ -26,6 +26,8 @@ import com.garderex.peach.controller.sign.manager.LoginHelper;
 import com.garderex.peach.model.User;
 import com.orhanobut.logger.Logger;
 
+import java.util.Locale;
+
 /**
  * Login screen: validates the account and password locally, then hands the credentials or a
  * QQ/WeChat authorization to LoginHelper and gets the result back through OnSSOLoginListener.
@@ -129,7 +131,7 @@ public class LoginFragment extends BasePage implements LoginHelper.OnSSOLoginLis
     @NonNull
     private String getUsernameStr() {
         // The account is trimmed and lower-cased, so " Alice " is sent as "alice".
-        return accountTextView.getText().toString().trim().toLowerCase();
+        return accountTextView.getText().toString().trim().toLowerCase(Locale.ROOT);
     }
 
     @NonNull

@@ -32,6 +32,8 @@ import com.orhanobut.logger.Logger;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.Locale;
+
 /**
  * 注册，包括账号注册和 SSO 注册
  */
@@ -188,7 +190,7 @@ public class RegisterFragment extends BasePage implements LoginHelper.OnSSOLogin
     private String getUsernameStr() {
         // The username is trimmed and lower-cased, so "Bob " and "bob" register as the same
         // account name.
-        return accountTextView.getText().toString().trim().toLowerCase();
+        return accountTextView.getText().toString().trim().toLowerCase(Locale.ROOT);
     }
 
     @NonNull
