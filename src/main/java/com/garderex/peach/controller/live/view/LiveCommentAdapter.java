@@ -40,7 +40,7 @@ public class LiveCommentAdapter extends BaseListRecyclerViewAdapter<Comment, Liv
     public void onBindViewHolder(LiveCommentViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         Comment comment = getItem(position);
-        // A null comment is skipped.
+        // A null comment has no user to read; both get the blank row below.
         User user = comment != null ? comment.getUser() : null;
         if (comment != null && user != null) {
             setAvatarView(holder, user);
