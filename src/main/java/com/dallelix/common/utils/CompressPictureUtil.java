@@ -33,7 +33,7 @@ public class CompressPictureUtil {
         return BitmapFactory.decodeFile(path, options);
     }
 
-    public static void compressbitmap(Bitmap bitmap, File file) throws IOException {
+    public static void compressBitmap(Bitmap bitmap, File file) throws IOException {
         if (bitmap == null) {
             throw new IOException("no bitmap");
         }

@@ -14,7 +14,7 @@ import android.provider.MediaStore;
  */
 public class EnvUtils {
 
-    public static int getScreenWeight(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 

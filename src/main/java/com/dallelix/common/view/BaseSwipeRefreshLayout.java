@@ -132,7 +132,7 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
      * android.R.color.holo_blue_bright, android.R.color.holo_green_light,
      * android.R.color.holo_orange_light, android.R.color.holo_red_light
      */
-    public BaseSwipeRefreshLayout setProgressCicleColor(boolean userDefaultColor) {
+    public BaseSwipeRefreshLayout setProgressCircleColor(boolean userDefaultColor) {
         if (userDefaultColor) {
             setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                     android.R.color.holo_orange_light, android.R.color.holo_red_light);
@@ -173,7 +173,7 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
      */
     private void startLoadAPage() {
         // Page loads run only when both the listener and the list have been set.
-        if (!isViewReady() && canLoadAPage()) {
+        if (!isViewNotReady() && canLoadAPage()) {
             Logger.t(TAG).i("start load a page");
             beforeLoadAPage();
             if (mSwipeRefreshListener != null) {
@@ -189,7 +189,7 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
         listView.smoothScrollToPosition(getListViewItemCount() - 1);
     }
 
-    private boolean isViewReady() {
+    private boolean isViewNotReady() {
         return mSwipeRefreshListener == null || listView == null;
     }
 

@@ -29,7 +29,7 @@ public class CustomConvenientBanner extends ConvenientBanner {
     /**
      * When set, the banner's touches switch the refresh gesture on or off.
      */
-    public void setSwipeLayoueToStopRefreshGesture(SwipeRefreshLayout layout) {
+    public void setSwipeLayoutToStopRefreshGesture(SwipeRefreshLayout layout) {
         this.mSwipeRefreshLayout = layout;
         this.setLongClickable(true);
     }

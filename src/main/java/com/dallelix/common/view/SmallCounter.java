@@ -66,12 +66,12 @@ public class SmallCounter extends TextView {
 
     @MainThread
     private void update(){
-        setText(formate());
+        setText(format());
     }
 
 
     @NonNull
-    private String formate() {
+    private String format() {
         return count + "/" + size;
     }
 
@@ -79,7 +79,7 @@ public class SmallCounter extends TextView {
     public class UpdateUiRunnable implements Runnable {
         @Override
         public void run() {
-            setText(formate());
+            setText(format());
         }
     }
 

@@ -25,7 +25,7 @@ public class TabLayout extends BaseView {
      * Titles and icons are read by the same index, so the icon array needs at least as many
      * entries as the title array.
      */
-    private int[] mTabTItlesId;
+    private int[] mTabTitleIds;
     private int[] mImageDrawableIds;
     private ViewPager mAdapter;
 
@@ -47,7 +47,7 @@ public class TabLayout extends BaseView {
     }
 
     public TabLayout setTitleList(int[] tabTitlesId) {
-        this.mTabTItlesId = tabTitlesId;
+        this.mTabTitleIds = tabTitlesId;
         return this;
     }
 
@@ -59,12 +59,12 @@ public class TabLayout extends BaseView {
     public void initView() {
         // Both arrays must have been set before this runs, or they are null and this throws
         // NullPointerException; empty arrays are rejected.
-        if (mTabTItlesId.length == 0 || mImageDrawableIds.length == 0) {
+        if (mTabTitleIds.length == 0 || mImageDrawableIds.length == 0) {
             throw new IllegalArgumentException();
         }
         LinearLayout rootView = createRootView();
         // Adds one tab per title, each taking an equal share of the width.
-        for (int i = 0; i < mTabTItlesId.length; i++) {
+        for (int i = 0; i < mTabTitleIds.length; i++) {
             View child = createTabView(rootView);
             initTabView(i, child);
         }
@@ -87,8 +87,8 @@ public class TabLayout extends BaseView {
         LinearLayout rootView = new LinearLayout(getContext());
         rootView.setOrientation(LinearLayout.HORIZONTAL);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(-1,-2);
-        addView(rootView,prams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1,-2);
+        addView(rootView,params);
         return rootView;
     }
 
@@ -97,7 +97,7 @@ public class TabLayout extends BaseView {
      */
     private void initTabView(int position, View childView) {
         TextView tv = (TextView) childView.findViewById(R.id.textView);
-        tv.setText(getResources().getString(mTabTItlesId[position]));
+        tv.setText(getResources().getString(mTabTitleIds[position]));
 
         ImageView img = (ImageView) childView.findViewById(R.id.imgView);
         img.setImageResource(mImageDrawableIds[position]);

@@ -238,7 +238,7 @@ public abstract class NormalListFragment extends BaseListPage implements BaseSwi
     private void initSwipeLayout() {
         // init swipe refresh layout
         swipeRefreshLayout.setChildListView(listView)
-                .setProgressCicleColor(true)
+                .setProgressCircleColor(true)
                 .setSwipeRefreshLayoutListener(this)
                 .setStartPaginationCount(Config.PER_PAGE)
                 .build();

@@ -84,8 +84,8 @@ public class TabLayout extends BaseView implements View.OnClickListener, ViewPag
         LinearLayout rootView;
         rootView = new LinearLayout(getContext());
         rootView.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams prams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        addView(rootView, prams);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        addView(rootView, params);
         return rootView;
     }
 
@@ -168,7 +168,7 @@ public class TabLayout extends BaseView implements View.OnClickListener, ViewPag
             mAdapter.setCurrentItem(index);
         } else {
             // A tab listener is required, or this throws.
-            listener.onCLickTab(index);
+            listener.onClickTab(index);
         }
     }
 
@@ -194,6 +194,6 @@ public class TabLayout extends BaseView implements View.OnClickListener, ViewPag
          *
          * @param position position
          */
-        void onCLickTab(int position);
+        void onClickTab(int position);
     }
 }

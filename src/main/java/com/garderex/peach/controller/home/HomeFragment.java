@@ -118,7 +118,7 @@ public class HomeFragment extends BasePage implements TabLayout.OnClickTabListen
 
     //点击tab的事件回调
     @Override
-    public void onCLickTab(int index) {
+    public void onClickTab(int index) {
 
     }
 }

@@ -72,7 +72,7 @@ public class AlbumGridFragment extends NormalListFragment {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.findById(rootView, R.id.rl_back).setVisibility(View.GONE);
         banner = ButterKnife.findById(rootView, R.id.banner);
-        banner.setSwipeLayoueToStopRefreshGesture(swipeRefreshLayout);
+        banner.setSwipeLayoutToStopRefreshGesture(swipeRefreshLayout);
         fetchAds();
         return rootView;
     }

@@ -226,7 +226,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
     }
 
     // 点击照片切换toolbar的显示
-    class MyTabListener implements PhotoViewAttacher.OnViewTapListener {
+    class PhotoTapListener implements PhotoViewAttacher.OnViewTapListener {
 
         @Override
         public void onViewTap(View view, float x, float y) {
@@ -262,10 +262,10 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
             imageView = (ImageView) view.findViewById(R.id.iv_photo);
             // 给显示imageView添加手势缩放能力
             attacher = new PhotoViewAttacher(imageView);
-            MyTabListener listener = new MyTabListener();
+            PhotoTapListener listener = new PhotoTapListener();
             attacher.setOnViewTapListener(listener);
 
-            width = EnvUtils.getScreenWeight(getContext());
+            width = EnvUtils.getScreenWidth(getContext());
             height = EnvUtils.getScreenHeight(getContext());
 
             return view;
@@ -561,9 +561,9 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
         if (nextPosition >= photoList.size() || nextPosition < 0) {
             return;
         }
-        Photo nexPhoto = photoList.get(nextPosition);
-        if (nexPhoto != null) {
-            String url = nexPhoto.getImgUrl();
+        Photo nextPhoto = photoList.get(nextPosition);
+        if (nextPhoto != null) {
+            String url = nextPhoto.getImgUrl();
             //照片预加载
             Picasso.with(getContext()).load(url + AV_SHARE_PARAM).fetch(new com.squareup.picasso.Callback() {
                 @Override
@@ -602,14 +602,14 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
                 prePosition = mCurrentPhotoPosition - 1;
             }
             //当前页码
-            int cuttentSum = mCurrentPhotoPosition + 1;
+            int currentSum = mCurrentPhotoPosition + 1;
             if (!User.isLogin()) {
-                if (isPageCountReachLoginThreshold(cuttentSum)) {
+                if (isPageCountReachLoginThreshold(currentSum)) {
                     photoViewPager.setcurrentitem(prePosition);
                 }
             } else {
                 int count = getPhotoCountSum();
-                if (isPageCountReachVIPThreshold(count, cuttentSum)) {
+                if (isPageCountReachVIPThreshold(count, currentSum)) {
                     photoViewPager.setcurrentitem(prePosition);
                 }
             }
@@ -628,9 +628,9 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     private void checkUserVIPStatus(int position) {
         int count = getPhotoCountSum();
-        int cuttentSum = position + 1;
-        String pageCount = cuttentSum + "/" + count;
-        if (isPageCountReachVIPThreshold(count, cuttentSum)) {
+        int currentSum = position + 1;
+        String pageCount = currentSum + "/" + count;
+        if (isPageCountReachVIPThreshold(count, currentSum)) {
             //弹出需要VIP的弹窗
             openPagerWithActivity(PopupVIPLoginFragment.instance(pageCount, getRemainPageCount()), false);
         }
@@ -638,9 +638,9 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     private void checkUserLoginStatus(int position) {
         int count = getPhotoCountSum();
-        int cuttentSum = position + 1;
-        String pageCount = cuttentSum + "/" + count;
-        if (isPageCountReachLoginThreshold(cuttentSum)) {
+        int currentSum = position + 1;
+        String pageCount = currentSum + "/" + count;
+        if (isPageCountReachLoginThreshold(currentSum)) {
             //弹出需要登录的弹窗
             openPagerWithActivity(PopupLoginFragment.instance(pageCount, getRemainPageCount()), false);
         }
@@ -652,7 +652,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
      * 10 loaded of 30 on page 10; a fully loaded album never triggers it.
      */
     private boolean isPageCountReachVIPThreshold(int photoCountSum, int position) {
-        return (position == getPhotoListISize()) && (getPhotoListISize() < photoCountSum);
+        return (position == getPhotoListSize()) && (getPhotoListSize() < photoCountSum);
     }
 
     /**
@@ -663,7 +663,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
         return position >= LOGIN_USER_CAN_WATCH_PAGE_COUNT;
     }
 
-    private int getPhotoListISize() {
+    private int getPhotoListSize() {
         return photoList.size();
     }
 

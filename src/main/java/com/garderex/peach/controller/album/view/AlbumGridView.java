@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dallelix.common.view.DivierGridItemDecoration;
+import com.dallelix.common.view.DividerGridItemDecoration;
 import com.dallelix.common.view.base.BaseView;
 import com.garderex.peach.R;
 import com.garderex.peach.model.Album;
@@ -68,7 +68,7 @@ public class AlbumGridView extends BaseView {
         RecyclerView.LayoutManager layoutManager =
                 new GridLayoutManager(getContext(), AlbumGridView.SPAN_COUNT);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DivierGridItemDecoration(getContext()));
+        mRecyclerView.addItemDecoration(new DividerGridItemDecoration(getContext()));
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -86,7 +86,7 @@ public class AlbumListAdapter extends
     private void setTitle(AlbumListHolder holder, Album album) {
         String title = album.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            holder.titleImageView.setText(title);
+            holder.titleTextView.setText(title);
         }
     }
 
@@ -110,14 +110,14 @@ public class AlbumListAdapter extends
      */
     public static class AlbumListHolder extends RecyclerView.ViewHolder {
         public final ImageView coverImageView;
-        public final TextView titleImageView;
+        public final TextView titleTextView;
         public final TextView descriptionTextView;
         public final TextView readCountTextView;
 
         public AlbumListHolder(View itemView) {
             super(itemView);
             coverImageView = (ImageView) itemView.findViewById(R.id.iv_cover);
-            titleImageView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleTextView = (TextView) itemView.findViewById(R.id.tv_title);
             descriptionTextView = (TextView) itemView.findViewById(R.id.tv_description);
             readCountTextView = (TextView) itemView.findViewById(R.id.tv_read_count);
             View.OnClickListener listener = new View.OnClickListener() {

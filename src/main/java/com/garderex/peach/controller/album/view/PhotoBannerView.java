@@ -34,10 +34,10 @@ public class PhotoBannerView extends ConvenientBanner {
             ViewConfiguration.get(this.getContext()).getScaledTouchSlop();
 
     /**
-     * Despite the names, these store raw X coordinates, so the check measures horizontal swipes.
+     * Raw X coordinates of the touch, so the check measures horizontal swipes.
      */
-    private float beginTouchY;
-    private float endTouchY;
+    private float beginTouchX;
+    private float endTouchX;
 
     private OnScrollToRight listener;
 
@@ -53,13 +53,13 @@ public class PhotoBannerView extends ConvenientBanner {
         try {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    beginTouchY = ev.getRawX();
+                    beginTouchX = ev.getRawX();
                     break;
                 case MotionEvent.ACTION_UP:
-                    endTouchY = ev.getRawX();
+                    endTouchX = ev.getRawX();
                     // The listener must be set before a qualifying swipe, or this throws a
                     // NullPointerException.
-                    if (isPullingUp() && checkVIP) {
+                    if (isSwipingLeft() && checkVIP) {
                         /**
                          * 这里暂时没有加上对能否滑动的条件
                          */
@@ -77,32 +77,32 @@ public class PhotoBannerView extends ConvenientBanner {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean b = false;
+        boolean handled = false;
         try {
-            b = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean b = false;
+        boolean handled = false;
         try {
-            b = super.onInterceptTouchEvent(ev);
+            handled = super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         }
-        return b;
+        return handled;
     }
 
     /**
      * True when the finger moved left by at least the touch slop, e.g. from 300 to 280 with a slop
      * of 16.
      */
-    private boolean isPullingUp() {
-        return beginTouchY - endTouchY >= mTouchSlop;
+    private boolean isSwipingLeft() {
+        return beginTouchX - endTouchX >= mTouchSlop;
     }
 
 }

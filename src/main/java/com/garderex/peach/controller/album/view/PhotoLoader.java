@@ -104,7 +104,7 @@ public class PhotoLoader extends BaseDataLoader<Photo> {
                 mLoader.skip = intent.getExtras().getInt("skip");
                 mLoader.isCache = intent.getExtras().getBoolean("isLoadFromCache", false);
 
-            } catch (NullPointerException noSuchFieldException) {
+            } catch (NullPointerException npe) {
                 throw new IllegalArgumentException("check Photo Loader intent parameters");
             }
             mLoader.onContentChanged();

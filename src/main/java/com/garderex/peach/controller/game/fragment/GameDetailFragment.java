@@ -79,16 +79,15 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        // Despite its name, this check is true when the page cannot be created. It throws before
-        // super.onCreate if the arguments or the game are missing.
-        if (canCreateGameDetailFragmentInstance()) {
+        // Throws before super.onCreate if the arguments or the game are missing.
+        if (cannotCreateGameDetailFragmentInstance()) {
             throw new IllegalArgumentException("game must not be null");
         }
         this.game = (Game) getIntentGame();
         super.onCreate(savedInstanceState);
     }
 
-    private boolean canCreateGameDetailFragmentInstance() {
+    private boolean cannotCreateGameDetailFragmentInstance() {
         return getArguments() == null || getIntentGame() == null;
     }
 
@@ -117,13 +116,13 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     private void initDownloadButton() {
         // The button only shows "already downloaded" if an apk named after the game title exists
         // in the app-package directory. finish() switches the text the same way.
-        if (isGameFileExit()) {
+        if (isGameFileExists()) {
             downloadButton.setText(R.string.game_detail_fragment_already_downloaded);
         }
     }
 
-    private boolean isGameFileExit() {
-        return GameDownloader.isGameFileExit(getContext(), game);
+    private boolean isGameFileExists() {
+        return GameDownloader.isGameFileExists(getContext(), game);
     }
 
     private void initHeader(View rootView) {
@@ -148,17 +147,17 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     }
 
     private void setDownloadCount(View rootView) {
-        int readCount = game.getDownloadCount();
-        String readCountStr;
+        int downloadCount = game.getDownloadCount();
+        String downloadCountStr;
         TextView downloadCountView = (TextView) ButterKnife.findById(rootView, R.id.tv_download_count);
         // Counts above 1000 show a fixed "1000+" text. Anything up to and including 1000 uses the
         // formatted resource string.
-        if (readCount > 1000) {
-            readCountStr = "1000+次";
+        if (downloadCount > 1000) {
+            downloadCountStr = "1000+次";
         } else {
-            readCountStr = String.format(getContext().getResources().getString(R.string.game_detail_read_count), readCount);
+            downloadCountStr = String.format(getContext().getResources().getString(R.string.game_detail_read_count), downloadCount);
         }
-        downloadCountView.setText(readCountStr);
+        downloadCountView.setText(downloadCountStr);
     }
 
     private void setDescription(View rootView) {
@@ -166,8 +165,8 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
         // empty.
         try {
             String description = game.getRemark();
-            TextView DescriptionView = (TextView) ButterKnife.findById(rootView, R.id.tv_description);
-            DescriptionView.setText(description);
+            TextView descriptionView = (TextView) ButterKnife.findById(rootView, R.id.tv_description);
+            descriptionView.setText(description);
         } catch (NullPointerException exception) {
             Logger.t(TAG).e("game description should not be bull");
         }

@@ -42,7 +42,7 @@ public class GameDownloader {
     public void start() {
         Logger.t(TAG).i("game downloader start");
         init();
-        if (isGameFileExit(context, game)) {
+        if (isGameFileExists(context, game)) {
             popOutReDownloadGameDialog();
         } else {
             goDownloadGame();
@@ -75,7 +75,7 @@ public class GameDownloader {
         this.listener = listener;
     }
 
-    public static boolean isGameFileExit(Context context, Game game) {
+    public static boolean isGameFileExists(Context context, Game game) {
         return FileUtils.isFileExists(getGameFilePath(context, game));
     }
 

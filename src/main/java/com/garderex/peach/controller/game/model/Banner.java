@@ -42,7 +42,7 @@ public class Banner {
                 localImages.add(banner);
             } else {
                 Banner banner = getLatestBanner(localImages);
-                UpdateBannerPhoto(banner, imageUrl);
+                updateBannerPhoto(banner, imageUrl);
             }
         }
         return localImages;
@@ -56,7 +56,7 @@ public class Banner {
         return i % 2 == 0;
     }
 
-    private static void UpdateBannerPhoto(Banner banner, String imageUrl) {
+    private static void updateBannerPhoto(Banner banner, String imageUrl) {
         banner.setImageUrlSecond(imageUrl);
     }
 

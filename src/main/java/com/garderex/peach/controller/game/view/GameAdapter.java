@@ -69,7 +69,7 @@ public class GameAdapter extends BaseRecyclerViewAdapter<Game, GameAdapter.GameL
 
     private void setDownloadBtn(GameListHolder holder, Game game) {
         holder.downloadBtn.setTag(game);
-        if (GameDownloader.isGameFileExit(mContext, game)){
+        if (GameDownloader.isGameFileExists(mContext, game)){
             holder.downloadBtn.setText(R.string.game_detail_fragment_already_downloaded);
         }
         else{
@@ -88,20 +88,20 @@ public class GameAdapter extends BaseRecyclerViewAdapter<Game, GameAdapter.GameL
     }
 
     private void setDownloadCount(GameListHolder holder, Game game) {
-        int readCount = game.getDownloadCount();
-        String readCountStr;
-        if( readCount > 1000){
-            readCountStr = "1000+次";
+        int downloadCount = game.getDownloadCount();
+        String downloadCountStr;
+        if( downloadCount > 1000){
+            downloadCountStr = "1000+次";
         }else{
-            readCountStr = String.format(mContext.getResources().getString(R.string.game_detail_read_count), readCount);
+            downloadCountStr = String.format(mContext.getResources().getString(R.string.game_detail_read_count), downloadCount);
         }
-        holder.downloadCountTextView.setText(readCountStr);
+        holder.downloadCountTextView.setText(downloadCountStr);
     }
 
     private void setTitle(GameListHolder holder, Game game) {
         String title = game.getTitle();
         if(!TextUtils.isEmpty(title)){
-            holder.titleImageView.setText(title);
+            holder.titleTextView.setText(title);
         }
     }
 
@@ -119,7 +119,7 @@ public class GameAdapter extends BaseRecyclerViewAdapter<Game, GameAdapter.GameL
 
     public class GameListHolder extends RecyclerView.ViewHolder{
         public ImageView coverImageView;
-        public TextView titleImageView;
+        public TextView titleTextView;
         public TextView descriptionTextView;
         public TextView fileSizeTextView;
         public TextView downloadCountTextView;
@@ -128,7 +128,7 @@ public class GameAdapter extends BaseRecyclerViewAdapter<Game, GameAdapter.GameL
         public GameListHolder(View itemView) {
             super(itemView);
             coverImageView = (ImageView)itemView.findViewById(R.id.iv_cover);
-            titleImageView = (TextView) itemView.findViewById(R.id.tv_title);
+            titleTextView = (TextView) itemView.findViewById(R.id.tv_title);
             descriptionTextView = (TextView) itemView.findViewById(R.id.tv_description);
             fileSizeTextView = (TextView) itemView.findViewById(R.id.tv_file_size);
             downloadCountTextView = (TextView) itemView.findViewById(R.id.tv_download_count);

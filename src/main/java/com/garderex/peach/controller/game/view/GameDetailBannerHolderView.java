@@ -48,7 +48,7 @@ public class GameDetailBannerHolderView implements CBPageAdapter.Holder<Banner>,
         }else{
             Picasso.with(context).load(R.drawable.ic_pic_default)
                     .resize(
-                            EnvUtils.getScreenWeight((Activity) context),
+                            EnvUtils.getScreenWidth((Activity) context),
                             EnvUtils.getScreenHeight((Activity) context)
                     )
                     .centerInside()
@@ -58,7 +58,7 @@ public class GameDetailBannerHolderView implements CBPageAdapter.Holder<Banner>,
         if(!TextUtils.isEmpty(imageUrlSecond)){
             Picasso.with(imageViewSecond.getContext()).load(imageUrlSecond)
                     .resize(
-                            EnvUtils.getScreenWeight((Activity) context),
+                            EnvUtils.getScreenWidth((Activity) context),
                             EnvUtils.getScreenHeight((Activity) context)
                     )
                     .centerInside()

@@ -175,8 +175,8 @@ public class LiveFragment extends BaseListPage {
         // Assumes the base layout contains a toolbar with rl_back; otherwise this throws a
         // NullPointerException.
         Toolbar toolbar = ButterKnife.findById(rootView, R.id.toolbar);
-        View guess = toolbar.findViewById(R.id.rl_back);
-        guess.setVisibility(View.GONE);
+        View backBtnLayout = toolbar.findViewById(R.id.rl_back);
+        backBtnLayout.setVisibility(View.GONE);
     }
 
     private void initCurrentFavorCountView() {

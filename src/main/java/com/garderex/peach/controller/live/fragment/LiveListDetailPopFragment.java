@@ -101,7 +101,7 @@ public class LiveListDetailPopFragment extends BasePage {
         // 设置头像
         setAvatarView();
         // 设置昵称
-        setNIckname();
+        setNickname();
         // 设置送花的数量
         setPresentFlowerCountView();
         // 实例化spinner
@@ -145,7 +145,7 @@ public class LiveListDetailPopFragment extends BasePage {
         }
     }
 
-    private void setNIckname() {
+    private void setNickname() {
         String nickname = User.current().getNickname();
         if (!TextUtils.isEmpty(nickname)) {
             tvName.setText(nickname);

@@ -35,7 +35,7 @@ public class LiveListFragment extends NormalListFragment {
 
     @Override
     protected void initAdapter() {
-        adapter = new LiveListAdapter(new ArrayList<>(), new OnAdatperInteractFragment() {
+        adapter = new LiveListAdapter(new ArrayList<>(), new OnAdapterInteractFragment() {
             @Override
             public void onOpenLive(Live live) {
                 // The read count is bumped on the local object before the detail page opens, so
@@ -56,7 +56,7 @@ public class LiveListFragment extends NormalListFragment {
         return (int) getContext().getResources().getDimension(R.dimen.spacing_middle);
     }
 
-    public interface OnAdatperInteractFragment {
+    public interface OnAdapterInteractFragment {
         void onOpenLive(Live live);
     }
 

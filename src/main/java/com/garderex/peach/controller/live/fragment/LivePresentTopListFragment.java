@@ -58,11 +58,11 @@ public class LivePresentTopListFragment
      * The live travels as a Parcelable under "live"; onCreate rejects the fragment without it.
      */
     public static LivePresentTopListFragment instance(Live live) {
-        LivePresentTopListFragment pickPhotoFragment = new LivePresentTopListFragment();
+        LivePresentTopListFragment fragment = new LivePresentTopListFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("live", live);
-        pickPhotoFragment.setArguments(bundle);
-        return pickPhotoFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public LivePresentTopListFragment() {
@@ -124,19 +124,19 @@ public class LivePresentTopListFragment
 
     private void setAvatar() {
         // With no image URL the default drawable is loaded directly rather than as a placeholder.
-        final String coverUrl = User.current().getImgUrl();
-        if (!TextUtils.isEmpty(coverUrl)) {
-            Picasso.with(getContext()).load(coverUrl).placeholder(R.drawable.ic_default_image).into(ivAvatar);
+        final String avatarUrl = User.current().getImgUrl();
+        if (!TextUtils.isEmpty(avatarUrl)) {
+            Picasso.with(getContext()).load(avatarUrl).placeholder(R.drawable.ic_default_image).into(ivAvatar);
         } else {
             Picasso.with(getContext()).load(R.drawable.ic_default_image).into(ivAvatar);
         }
     }
 
     private void setNickname() {
-        final String title = User.current().getNickname();
+        final String nickname = User.current().getNickname();
         // An empty nickname leaves whatever text the layout already had.
-        if (!TextUtils.isEmpty(title)) {
-            tvNickname.setText(title);
+        if (!TextUtils.isEmpty(nickname)) {
+            tvNickname.setText(nickname);
         }
     }
 

@@ -38,11 +38,11 @@ public class LiveListAdapter extends BaseRecyclerViewAdapter<Live, LiveListAdapt
     /**
      * Receives the Live stored in the row's tag when a row is tapped.
      */
-    private final LiveListFragment.OnAdatperInteractFragment listener;
+    private final LiveListFragment.OnAdapterInteractFragment listener;
 
     private Context mContext;
 
-    public LiveListAdapter(List<Live> items, LiveListFragment.OnAdatperInteractFragment listener) {
+    public LiveListAdapter(List<Live> items, LiveListFragment.OnAdapterInteractFragment listener) {
         super(items);
         this.listener = listener;
     }
@@ -93,9 +93,9 @@ public class LiveListAdapter extends BaseRecyclerViewAdapter<Live, LiveListAdapt
 
     @SuppressWarnings("unused")
     private void setFavorCount(LiveListHolder holder, Live live) {
-        int readCount = live.getLikeCount();
-        String readCountStr = getFormalCountStr(readCount);
-        holder.favorView.setText(readCountStr);
+        int favorCount = live.getLikeCount();
+        String favorCountStr = getFormalCountStr(favorCount);
+        holder.favorView.setText(favorCountStr);
     }
 
     @NonNull
@@ -114,12 +114,12 @@ public class LiveListAdapter extends BaseRecyclerViewAdapter<Live, LiveListAdapt
     private void setUpdateAtTime(LiveListHolder holder, Live live) {
         Date lastFeedAtDate = live.getLastFeedAt();
         if (lastFeedAtDate != null) {
-            long lastUpdateTImeInInMilli = lastFeedAtDate.getTime();
+            long lastUpdateTimeInMilli = lastFeedAtDate.getTime();
             // The previous fetch time is read for the log before this bind saves the current one.
             long lastFetchTimeInMilli = LiveListCache.getRecentFetchTimeWithObjectId(live.getObjectId());
             LiveListCache.saveRecentFetchTime(live.getObjectId());
             // Time since the live's last feed.
-            long interval = System.currentTimeMillis() - lastUpdateTImeInInMilli;
+            long interval = System.currentTimeMillis() - lastUpdateTimeInMilli;
             Logger.t(TAG).d("update interval time is : " + interval + "\nlastFetchTime is : " + lastFetchTimeInMilli);
             // Whole hours, truncated toward zero: 5,400,000 ms gives 1.
             int hour = (int) (interval / (60 * 60 * 1000));

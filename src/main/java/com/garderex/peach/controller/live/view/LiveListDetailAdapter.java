@@ -106,7 +106,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
                                 return;
                             }
                             holder.audioProgressView.setVisibility(View.GONE);
-                            holder.warnningView.setVisibility(View.VISIBLE);
+                            holder.warningView.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -119,7 +119,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
 
 
                             if (response == null) {
-                                holder.warnningView.setVisibility(View.VISIBLE);
+                                holder.warningView.setVisibility(View.VISIBLE);
                             } else {
                                 String filePath = response.getAbsolutePath();
                                 if(!TextUtils.isEmpty(filePath)) {
@@ -199,10 +199,10 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
      * 2.
      */
     private int getLiveUpdatedTime(Feed feed) throws NullPointerException {
-        Date createdTime = feed.getUpdatedAt();
-        long createdTimeInMilli = createdTime.getTime();
+        Date updatedTime = feed.getUpdatedAt();
+        long updatedTimeInMilli = updatedTime.getTime();
         // 1000 * 60 * 60 = 3,600,000 ms per hour.
-        return (int) ((System.currentTimeMillis() - createdTimeInMilli) / (1000 * 60 * 60));
+        return (int) ((System.currentTimeMillis() - updatedTimeInMilli) / (1000 * 60 * 60));
     }
 
     public class LiveListDetailBaseHolder extends BaseRecyclerViewHolder {
@@ -217,7 +217,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
         public final ImageView voiceRedCircleView;
         public final TextView voiceTimeTextView;
         public final ProgressBar audioProgressView;
-        public final ImageView warnningView;
+        public final ImageView warningView;
 
         public final RelativeLayout commentBtn;
         public final TextView commentTextView;
@@ -278,7 +278,7 @@ public class LiveListDetailAdapter extends BaseRecyclerViewAdapter<Feed, BaseRec
             voiceRedCircleView = get(R.id.iv_live_vioce_state);
             voiceTimeTextView = get(R.id.tv_live_voice_time);
             audioProgressView = get(R.id.pb_audio);
-            warnningView = get(R.id.iv_warning);
+            warningView = get(R.id.iv_warning);
             voiceBtnWrapperView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

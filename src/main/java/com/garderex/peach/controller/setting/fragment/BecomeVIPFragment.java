@@ -162,7 +162,7 @@ public class BecomeVIPFragment extends BasePage {
             public void success(List<Ware> wares) {
                 Logger.t(TAG).i("fetch vip ware success");
                 changeLoadingViewVisibility(false);
-                if(!IsfragmentInvalidate()) {
+                if(!isFragmentInvalidate()) {
                     // The three buy buttons index wares 0 to 2, so fewer than three would make
                     // buyVIP fail; this check runs only while the fragment is still attached.
                     if (wares.size() < 3) {
@@ -197,7 +197,7 @@ public class BecomeVIPFragment extends BasePage {
      * True once the fragment is being removed or detached; callbacks check it before touching
      * views that may already be unbound.
      */
-    private boolean IsfragmentInvalidate() { return isRemoving() || isDetached(); }
+    private boolean isFragmentInvalidate() { return isRemoving() || isDetached(); }
 
     /**
      * 根据当前用户等级更新VIP级别、VIP背景和有效期显示
@@ -303,7 +303,7 @@ public class BecomeVIPFragment extends BasePage {
                                     // Runs on the UI thread after the user object is refreshed, so
                                     // the level type read inside updateCurrentVIPStatus reflects
                                     // the new membership.
-                                    if(!IsfragmentInvalidate()) {
+                                    if(!isFragmentInvalidate()) {
                                         try {
                                             updateCurrentVIPStatus(membership);
                                             notifyOtherPageUpdateVIPStatus(membership);

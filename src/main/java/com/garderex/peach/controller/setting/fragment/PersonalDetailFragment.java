@@ -400,7 +400,7 @@ public class PersonalDetailFragment extends BasePage {
         Bitmap smallBitmap = CompressPictureUtil.getSmallBitmap(path);
         File newFile = new File(getCompressedPhotoAbsolutePath());
         try {
-            CompressPictureUtil.compressbitmap(smallBitmap, newFile);
+            CompressPictureUtil.compressBitmap(smallBitmap, newFile);
         } catch (IOException e) {
             e.printStackTrace();
             // On write failure the original path is returned and uploaded instead.

@@ -115,7 +115,7 @@ public class LoginFragment extends BasePage implements LoginHelper.OnSSOLoginLis
     void register() {
         Logger.i("go register");
 
-        hideSoftKeybroard();
+        hideSoftKeyboard();
         // 判断上一个页面是否是注册页面
         Fragment subTopFragment = ((MainActivity) getContext()).getSubTopStackFragment();
         // If the user came here from RegisterFragment, closing this page goes back to it instead
@@ -196,11 +196,11 @@ public class LoginFragment extends BasePage implements LoginHelper.OnSSOLoginLis
     public void onPause() {
         // The keyboard is hidden before the page pauses so it does not stay open over the next
         // page.
-        hideSoftKeybroard();
+        hideSoftKeyboard();
         super.onPause();
     }
 
-    private void hideSoftKeybroard() {
+    private void hideSoftKeyboard() {
         ServiceUtils.hideIMM(this.accountTextView);
         ServiceUtils.hideIMM(this.passwordTextView);
     }

@@ -75,7 +75,7 @@ public class LoginHelper implements PlatformActionListener, Handler.Callback {
                     && (TextUtils.isEmpty(user.getNickname()) || "\"\"".equals(user.getNickname()))) {
                 saveSSOUserInfo(user);
             } else {
-                sentUserStatusEventAndNotifyListener(user);
+                sendUserStatusEventAndNotifyListener(user);
             }
         }
 
@@ -91,7 +91,7 @@ public class LoginHelper implements PlatformActionListener, Handler.Callback {
                 @Override
                 public void success(User user) {
                     Logger.t(TAG).i("after login and set avatar url success");
-                    sentUserStatusEventAndNotifyListener(user);
+                    sendUserStatusEventAndNotifyListener(user);
                 }
 
                 @Override
@@ -99,7 +99,7 @@ public class LoginHelper implements PlatformActionListener, Handler.Callback {
                     Logger.t(TAG).i("after login and set avatar url fail");
                     // Even if saving the avatar fails, login still counts as successful for the
                     // listener.
-                    sentUserStatusEventAndNotifyListener(user);
+                    sendUserStatusEventAndNotifyListener(user);
                 }
             });
         }
@@ -155,7 +155,7 @@ public class LoginHelper implements PlatformActionListener, Handler.Callback {
     /**
      * The listener is notified before update events are posted.
      */
-    private void sentUserStatusEventAndNotifyListener(User user) {
+    private void sendUserStatusEventAndNotifyListener(User user) {
         listener.onSuccess(user);
         notifyUserStatusUpdate();
     }

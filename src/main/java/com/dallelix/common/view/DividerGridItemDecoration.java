@@ -11,11 +11,11 @@ import android.view.View;
 /**
  * Description : the theme's list divider right of and below each cell of a grid
  */
-public class DivierGridItemDecoration extends RecyclerView.ItemDecoration {
+public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Drawable mDivider;
 
-    public DivierGridItemDecoration(Context context) {
+    public DividerGridItemDecoration(Context context) {
         TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
         mDivider = a.getDrawable(0);
         a.recycle();
