@@ -21,8 +21,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
      * an absent id gives null.
      */
     private <T extends View> T bindView(int id) {
-        T view = (T) itemView.findViewById(id);
-        return view;
+        return (T) itemView.findViewById(id);
     }
 
     public <T extends View> T get(int id) {

@@ -11,8 +11,6 @@ import android.view.ViewConfiguration;
 
 import com.orhanobut.logger.Logger;
 
-import java.lang.ref.WeakReference;
-
 /**
  * @description: Extension SwipeRefreshLayout: support loading a page
  */
@@ -91,9 +89,7 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public BaseSwipeRefreshLayout setSwipeRefreshLayoutListener(SwipeRefreshListener loadListener) {
-        // The listener is read back from the weak reference at once, so the field holds an
-        // ordinary strong reference.
-        mSwipeRefreshListener = new WeakReference<SwipeRefreshListener>(loadListener).get();
+        mSwipeRefreshListener = loadListener;
         setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -45,7 +45,7 @@ public class User extends AVUser {
 
     
     public static User current() {
-        return (User) getCurrentUser(User.class);
+        return getCurrentUser(User.class);
     }
 
     

@@ -5,8 +5,6 @@ import android.support.v4.app.Fragment;
 import com.garderex.peach.model.Callback;
 import com.orhanobut.logger.Logger;
 
-import java.lang.ref.WeakReference;
-
 /**
  * a callback which only forwards the result to the listener
  * when both the context fragment and the listener are not null
@@ -23,10 +21,7 @@ public class CancelableCallback<T> implements Callback<T> {
 
     public CancelableCallback(Fragment context, CancelableCallbackListener listener) {
         this.context = context;
-        // The weak reference is dereferenced at once and stored as a strong field, so the listener
-        // stays strongly held.
-        WeakReference weakReference = new WeakReference<CancelableCallbackListener<T>>(listener);
-        this.listener = (CancelableCallbackListener) weakReference.get();
+        this.listener = listener;
     }
 
     @Override

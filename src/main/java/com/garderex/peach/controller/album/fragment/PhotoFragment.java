@@ -448,7 +448,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     // 覆盖默认的toolbar显示内容以及点击刷新功能
     private void initToolbarAfterBasePage(View view) {
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(view, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(view, R.id.toolbar);
         toolbar.setBackgroundColor(getContext().getResources().getColor(R.color.transparent));
         TextView refreshButton = (TextView) toolbar.findViewById(R.id.tv_extra);
         refreshButton.setVisibility(View.VISIBLE);
@@ -482,8 +482,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
     }
 
     private void initFavorView() {
-        int num = 0;
-        updateFavorCountView(num);
+        updateFavorCountView(0);
     }
 
     @SuppressLint("SetTextI18n")

@@ -64,7 +64,7 @@ public class AlbumGridView extends BaseView {
     }
 
     private void initRecyclerView() {
-        mRecyclerView = (RecyclerView)get(R.id.list);
+        mRecyclerView = get(R.id.list);
         RecyclerView.LayoutManager layoutManager =
                 new GridLayoutManager(getContext(), AlbumGridView.SPAN_COUNT);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -18,7 +18,6 @@ import com.squareup.picasso.Picasso;
 
 import de.greenrobot.event.EventBus;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -129,10 +128,7 @@ public class AlbumListAdapter extends
                     EventBus.getDefault().post(event);
                 }
             };
-            // The view holds the listener strongly through setOnClickListener, so the weak
-            // reference does not change its lifetime.
-            WeakReference<View.OnClickListener> weakListener = new WeakReference<View.OnClickListener>(listener);
-            itemView.setOnClickListener(weakListener.get());
+            itemView.setOnClickListener(listener);
 
         }
     }

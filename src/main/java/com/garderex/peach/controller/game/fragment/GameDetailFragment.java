@@ -141,7 +141,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
 
     private void setFileSize(View rootView) {
         double fileSize = game.getFileSize();
-        TextView fileSizeView = (TextView) ButterKnife.findById(rootView, R.id.tv_file_size);
+        TextView fileSizeView = ButterKnife.findById(rootView, R.id.tv_file_size);
         // The size is shown with one decimal place, e.g. 12.345 becomes " 12.3 m".
         fileSizeView.setText(String.format(" %1$.1f m", fileSize));
     }
@@ -149,7 +149,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     private void setDownloadCount(View rootView) {
         int downloadCount = game.getDownloadCount();
         String downloadCountStr;
-        TextView downloadCountView = (TextView) ButterKnife.findById(rootView, R.id.tv_download_count);
+        TextView downloadCountView = ButterKnife.findById(rootView, R.id.tv_download_count);
         // Counts above 1000 show a fixed "1000+" text. Anything up to and including 1000 uses the
         // formatted resource string.
         if (downloadCount > 1000) {
@@ -165,7 +165,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
         // empty.
         try {
             String description = game.getRemark();
-            TextView descriptionView = (TextView) ButterKnife.findById(rootView, R.id.tv_description);
+            TextView descriptionView = ButterKnife.findById(rootView, R.id.tv_description);
             descriptionView.setText(description);
         } catch (NullPointerException exception) {
             Logger.t(TAG).e("game description should not be bull");
@@ -175,8 +175,8 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     private void setTitle(View rootView) {
         try {
             String title = game.getTitle();
-            TextView toolbarTitleView = (TextView) ButterKnife.findById(rootView, R.id.tv_toolbar_title);
-            TextView titleView = (TextView) ButterKnife.findById(rootView, R.id.tv_title);
+            TextView toolbarTitleView = ButterKnife.findById(rootView, R.id.tv_toolbar_title);
+            TextView titleView = ButterKnife.findById(rootView, R.id.tv_title);
             toolbarTitleView.setText(title);
             titleView.setText(title);
         } catch (NullPointerException exception) {
@@ -185,7 +185,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     }
 
     private void setCoverImageView(View rootView) {
-        ImageView coverImageView = (ImageView) ButterKnife.findById(rootView, R.id.iv_cover);
+        ImageView coverImageView = ButterKnife.findById(rootView, R.id.iv_cover);
         // If Picasso rejects the image URL with an IllegalArgumentException, the default cover
         // drawable is loaded instead.
         try {

@@ -49,7 +49,7 @@ public class GameFragment extends NormalListFragment {
     }
 
     private void initToolbarAfterBasePage(View rootView) {
-        Toolbar toolbar = (Toolbar) ButterKnife.findById(rootView, R.id.toolbar);
+        Toolbar toolbar = ButterKnife.findById(rootView, R.id.toolbar);
         View backBtnLayout = toolbar.findViewById(R.id.rl_back);
         // The game list hides the toolbar's back button. This has to run after the base page has
         // inflated the toolbar.

@@ -180,8 +180,7 @@ public class LiveFragment extends BaseListPage {
     }
 
     private void initCurrentFavorCountView() {
-        int favorCount = 0;
-        updateCurrentFavorCount(favorCount);
+        updateCurrentFavorCount(0);
     }
 
     private void updateCurrentFavorCount(int favorCount) {

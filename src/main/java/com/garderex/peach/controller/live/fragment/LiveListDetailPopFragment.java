@@ -161,7 +161,7 @@ public class LiveListDetailPopFragment extends BasePage {
 
     private void setTopUpSpinnerView() {
         // 监听spinner的点击事件
-        AdapterView.OnItemSelectedListener spinnerListener = new AdapterView.OnItemSelectedListener() {
+        spinnerListener = new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Logger.t(TAG).d("click item " + position);
@@ -180,7 +180,6 @@ public class LiveListDetailPopFragment extends BasePage {
 
             }
         };
-        this.spinnerListener = spinnerListener;
     }
 
     private void postOrder(Ware selectedWare) {

@@ -130,7 +130,7 @@ public class SettingFragment extends BasePage {
     }
 
     private void setAppVersionView(View rootView) {
-        TextView appVersionView = (TextView) ButterKnife.findById(rootView, R.id.tv_app_version_name);
+        TextView appVersionView = ButterKnife.findById(rootView, R.id.tv_app_version_name);
         String appVersionName = EnvUtils.getVersionName(PeachApplication.getInstance().getApplicationContext());
         appVersionView.setText(appVersionName);
     }
