@@ -33,6 +33,7 @@ import com.dallelix.common.utils.BitmapUtils;
 import com.dallelix.common.utils.EnvUtils;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.common.event.PhotoFragmentEvent;
 import com.garderex.peach.common.manager.ShareManager;
@@ -329,7 +330,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     @Override
     protected BaseDataLoader getDataLoaderInstance() {
-        return new PhotoLoader((Context) mListener, "peach.intent.action.PHOTO", album);
+        return new PhotoLoader((Context) mListener, Constant.BROADCAST_FILTER_PHOTO, album);
     }
 
     @Override
@@ -384,14 +385,14 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     @Override
     protected BaseListArgument configureList() {
-        return BaseListArgument.configure(3, "peach.intent.action.PHOTO");
+        return BaseListArgument.configure(Constant.LOADER_ID_PHOTO, Constant.BROADCAST_FILTER_PHOTO);
     }
 
     // 创建携带相册参数的实例
     public static PhotoFragment instance(Album album) {
         PhotoFragment fragment = new PhotoFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("album", album);
+        bundle.putParcelable(Constant.INTENT_ARG_ALBUM, album);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -400,13 +401,13 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Fails fast when the fragment was not created through instance(Album); later code calls
         // album.getPhotoCount() with no null check.
-        if (getArguments() == null || getArguments().getParcelable("album") == null) {
+        if (getArguments() == null || getArguments().getParcelable(Constant.INTENT_ARG_ALBUM) == null) {
             throw new IllegalArgumentException("album should not be empty");
         }
 
         // Assigned before super.onCreate so that any loader the base class builds during creation
         // already sees this album.
-        album = getArguments().getParcelable("album");
+        album = getArguments().getParcelable(Constant.INTENT_ARG_ALBUM);
         super.onCreate(savedInstanceState);
     }
 

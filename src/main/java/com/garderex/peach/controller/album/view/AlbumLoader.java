@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.PeachApplication;
 import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Callback;
@@ -145,8 +146,8 @@ public class AlbumLoader extends BaseDataLoader<Album> {
             // instead of a null pointer.
             try {
                 // A missing "skip" key reads as 0, meaning the first page.
-                mLoader.skip = intent.getExtras().getInt("skip");
-                mLoader.isLoadFromCache = intent.getExtras().getBoolean("isLoadFromCache", false);
+                mLoader.skip = intent.getExtras().getInt(Constant.BROADCAST_INTENT_PARAM_SKIP);
+                mLoader.isLoadFromCache = intent.getExtras().getBoolean(Constant.BROADCAST_INTENT_PARAM_IS_LOAD_FROM_CACHE, false);
             } catch (NullPointerException npe) {
                 throw new IllegalArgumentException("check Album Loader intent parameters");
             }

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.PeachApplication;
 import com.garderex.peach.model.Album;
 import com.garderex.peach.model.Callback;
@@ -101,8 +102,8 @@ public class PhotoLoader extends BaseDataLoader<Photo> {
                 // The skip and cache values are set before onContentChanged, so the reload that
                 // follows reads them. If the intent has no extras, the error is rethrown as
                 // IllegalArgumentException and no reload happens.
-                mLoader.skip = intent.getExtras().getInt("skip");
-                mLoader.isCache = intent.getExtras().getBoolean("isLoadFromCache", false);
+                mLoader.skip = intent.getExtras().getInt(Constant.BROADCAST_INTENT_PARAM_SKIP);
+                mLoader.isCache = intent.getExtras().getBoolean(Constant.BROADCAST_INTENT_PARAM_IS_LOAD_FROM_CACHE, false);
 
             } catch (NullPointerException npe) {
                 throw new IllegalArgumentException("check Photo Loader intent parameters");

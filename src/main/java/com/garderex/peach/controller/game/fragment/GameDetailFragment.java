@@ -20,6 +20,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.dallelix.common.utils.AppPathUtils;
 import com.dallelix.common.utils.FileUtils;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.controller.game.manager.GameDownloader;
 import com.garderex.peach.controller.game.model.Banner;
@@ -72,7 +73,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     public static GameDetailFragment instance(Game game) {
         GameDetailFragment detailFragment = new GameDetailFragment();
         Bundle arguments = new Bundle();
-        arguments.putParcelable("game", game);
+        arguments.putParcelable(Constant.INTENT_ARG_GAME, game);
         detailFragment.setArguments(arguments);
         return detailFragment;
     }
@@ -92,7 +93,7 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     }
 
     private Parcelable getIntentGame() {
-        return getArguments().getParcelable("game");
+        return getArguments().getParcelable(Constant.INTENT_ARG_GAME);
     }
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.view.DividerItemDrawableDecoration;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.common.base.NormalListFragment;
 import com.garderex.peach.common.event.GameFragmentEvent;
@@ -38,14 +39,13 @@ public class GameFragment extends NormalListFragment {
     protected BaseDataLoader getDataLoaderInstance() {
         // This action string must match the one passed to configureList, or list broadcasts will
         // not reach the loader's receiver.
-        return new GameLoader((Context) mListener, "peach.intent.action.GAME");
+        return new GameLoader((Context) mListener, Constant.BROADCAST_FILTER_GAME);
     }
 
     @Override
     protected BaseListPage.BaseListArgument configureList() {
-        // The same action string as the loader above, together with the argument 4 for the list
-        // setup.
-        return BaseListPage.BaseListArgument.configure(4, "peach.intent.action.GAME");
+        // The same action string as the loader above.
+        return BaseListPage.BaseListArgument.configure(Constant.LOADER_ID_GAME, Constant.BROADCAST_FILTER_GAME);
     }
 
     private void initToolbarAfterBasePage(View rootView) {

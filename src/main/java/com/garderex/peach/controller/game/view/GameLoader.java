@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.PeachApplication;
 import com.garderex.peach.model.Game;
 import com.orhanobut.logger.Logger;
@@ -71,8 +72,8 @@ public class GameLoader extends BaseDataLoader {
         @Override
         public void onReceive(Context context, Intent intent) {
             try{
-                mLoader.skip = intent.getExtras().getInt("skip");
-                mLoader.isCache = intent.getExtras().getBoolean("isLoadFromCache",false);
+                mLoader.skip = intent.getExtras().getInt(Constant.BROADCAST_INTENT_PARAM_SKIP);
+                mLoader.isCache = intent.getExtras().getBoolean(Constant.BROADCAST_INTENT_PARAM_IS_LOAD_FROM_CACHE,false);
             }catch (NullPointerException e){
                 throw new IllegalArgumentException("check Game Loader intent parameters");
             }

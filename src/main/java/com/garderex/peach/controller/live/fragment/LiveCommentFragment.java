@@ -41,7 +41,7 @@ public class LiveCommentFragment extends NormalListFragment {
     public static LiveCommentFragment instance(Feed feed) {
         LiveCommentFragment fragment = new LiveCommentFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("feed", feed);
+        bundle.putParcelable(Constant.INTENT_ARG_FEED, feed);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -55,10 +55,10 @@ public class LiveCommentFragment extends NormalListFragment {
         super.onCreate(savedInstanceState);
         // A missing feed is rejected at creation, because the title and posting both read it
         // without null checks.
-        if (getArguments() == null || getArguments().getParcelable("feed") == null) {
+        if (getArguments() == null || getArguments().getParcelable(Constant.INTENT_ARG_FEED) == null) {
             throw new IllegalArgumentException("feed should not be empty");
         }
-        this.feed = getArguments().getParcelable("feed");
+        this.feed = getArguments().getParcelable(Constant.INTENT_ARG_FEED);
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.dallelix.common.view.DividerItemDrawableDecoration;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.controller.live.view.LiveAdapter;
 import com.garderex.peach.controller.live.view.LiveLoader;
@@ -116,7 +117,7 @@ public class LiveFragment extends BaseListPage {
     @Override
     protected BaseDataLoader getDataLoaderInstance() {
         // Context is taken from mListener, so the listener is expected to be the hosting Context.
-        return new LiveLoader((Context) mListener, "peach.intent.action.LIVE");
+        return new LiveLoader((Context) mListener, Constant.BROADCAST_FILTER_LIVE);
     }
 
     @Override
@@ -151,8 +152,8 @@ public class LiveFragment extends BaseListPage {
 
     @Override
     protected BaseListArgument configureList() {
-        // Page size 5 with the same action string that the loader is created with.
-        return BaseListArgument.configure(5, "peach.intent.action.LIVE");
+        // The same action string that the loader is created with.
+        return BaseListArgument.configure(Constant.LOADER_ID_LIVE, Constant.BROADCAST_FILTER_LIVE);
     }
 
     @Nullable

@@ -18,6 +18,7 @@ import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.DateUtils;
 import com.dallelix.common.utils.EnvUtils;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.common.base.NormalListFragment;
 import com.garderex.peach.common.event.LiveListFragmentEvent;
@@ -70,7 +71,7 @@ public class LiveListDetailFragment extends NormalListFragment {
     public static LiveListDetailFragment instance(Live live) {
         LiveListDetailFragment fragment = new LiveListDetailFragment();
         Bundle args = new Bundle();
-        args.putParcelable("live", live);
+        args.putParcelable(Constant.INTENT_ARG_LIVE, live);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,11 +80,11 @@ public class LiveListDetailFragment extends NormalListFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 检测传入的参数
-        if (getArguments() == null || getArguments().getParcelable("live") == null) {
+        if (getArguments() == null || getArguments().getParcelable(Constant.INTENT_ARG_LIVE) == null) {
             throw new IllegalArgumentException("live should not be empty");
         }
         // 获取传入的参数
-        this.live = getArguments().getParcelable("live");
+        this.live = getArguments().getParcelable(Constant.INTENT_ARG_LIVE);
     }
 
     @Override
@@ -118,12 +119,12 @@ public class LiveListDetailFragment extends NormalListFragment {
     protected BaseListPage.BaseListArgument configureList() {
         // The action string must match the one given to LiveLoader in getDataLoaderInstance, or
         // list pages and loader will not pair up.
-        return new BaseListPage.BaseListArgument(7, "peach.intent.action.LIVE_LIST_DETAIL");
+        return new BaseListPage.BaseListArgument(Constant.LOADER_ID_LIVE_LIST_DETAIL, Constant.BROADCAST_FILTER_LIVE_LIST_DETAIL);
     }
 
     @Override
     protected BaseDataLoader getDataLoaderInstance() {
-        return new LiveLoader(getContext(), "peach.intent.action.LIVE_LIST_DETAIL", live);
+        return new LiveLoader(getContext(), Constant.BROADCAST_FILTER_LIVE_LIST_DETAIL, live);
     }
 
     @Nullable

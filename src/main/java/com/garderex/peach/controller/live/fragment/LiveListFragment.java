@@ -3,6 +3,7 @@ package com.garderex.peach.controller.live.fragment;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.view.DividerItemDecoration;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.common.base.NormalListFragment;
 import com.garderex.peach.common.event.LiveListFragmentEvent;
@@ -20,12 +21,12 @@ public class LiveListFragment extends NormalListFragment {
 
     @Override
     protected BaseListPage.BaseListArgument configureList() {
-        return BaseListPage.BaseListArgument.configure(6, "peach.intent.action.LIVE_LIST");
+        return BaseListPage.BaseListArgument.configure(Constant.LOADER_ID_LIVE_LIST, Constant.BROADCAST_FILTER_LIVE_LIST);
     }
 
     @Override
     protected BaseDataLoader getDataLoaderInstance() {
-        return new LiveLoader(getContext(), "peach.intent.action.LIVE_LIST");
+        return new LiveLoader(getContext(), Constant.BROADCAST_FILTER_LIVE_LIST);
     }
 
     @Override

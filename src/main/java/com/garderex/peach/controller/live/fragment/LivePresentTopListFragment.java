@@ -16,6 +16,7 @@ import butterknife.Bind;
 
 import com.dallelix.common.view.DividerItemDrawableDecoration;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.controller.live.view.LivePresentTopListAdapter;
 import com.garderex.peach.model.Callback;
@@ -60,7 +61,7 @@ public class LivePresentTopListFragment
     public static LivePresentTopListFragment instance(Live live) {
         LivePresentTopListFragment fragment = new LivePresentTopListFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("live", live);
+        bundle.putParcelable(Constant.INTENT_ARG_LIVE, live);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -77,10 +78,10 @@ public class LivePresentTopListFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fails fast in onCreate, so later view setup can use live without null checks.
-        if (getArguments() == null || getArguments().getParcelable("live") == null) {
+        if (getArguments() == null || getArguments().getParcelable(Constant.INTENT_ARG_LIVE) == null) {
             throw new IllegalArgumentException("live should not be empty");
         }
-        live = getArguments().getParcelable("live");
+        live = getArguments().getParcelable(Constant.INTENT_ARG_LIVE);
     }
 
     @Override

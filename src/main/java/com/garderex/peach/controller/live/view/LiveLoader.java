@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.dallelix.common.BaseDataLoader;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.model.Callback;
 import com.garderex.peach.model.Feed;
 import com.garderex.peach.model.Live;
@@ -132,9 +133,9 @@ public class LiveLoader extends BaseDataLoader<Live> {
             try {
                 // With no extras, the NullPointerException becomes an IllegalArgumentException and
                 // the content is not reloaded.
-                mLoader.skip = intent.getExtras().getInt("skip");
-                mLoader.isLoadFromCache = intent.getExtras().getBoolean("isLoadFromCache", false);
-                mLoader.isScrollToLatest = intent.getExtras().getBoolean("isScrollToLatest", false);
+                mLoader.skip = intent.getExtras().getInt(Constant.BROADCAST_INTENT_PARAM_SKIP);
+                mLoader.isLoadFromCache = intent.getExtras().getBoolean(Constant.BROADCAST_INTENT_PARAM_IS_LOAD_FROM_CACHE, false);
+                mLoader.isScrollToLatest = intent.getExtras().getBoolean(Constant.BROADCAST_INTENT_PARAM_IS_SCROLL_TO_LATEST, false);
             } catch (NullPointerException e) {
                 throw  new IllegalArgumentException("check Album Loader intent parameters");
             }

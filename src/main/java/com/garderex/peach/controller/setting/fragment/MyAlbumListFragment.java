@@ -2,6 +2,7 @@ package com.garderex.peach.controller.setting.fragment;
 
 import com.dallelix.common.BaseDataLoader;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
 import com.garderex.peach.controller.album.fragment.AlbumListFragment;
 import com.garderex.peach.controller.album.view.AlbumLoader;
@@ -22,7 +23,7 @@ public class MyAlbumListFragment extends AlbumListFragment {
     protected BaseListPage.BaseListArgument configureList() {
         // The action string must be the same as the one given to AlbumLoader below, because the
         // list and the loader are paired by it.
-        return BaseListPage.BaseListArgument.configure(2, "peach.intent.action.MY_LIST_ALBUM");
+        return BaseListPage.BaseListArgument.configure(Constant.LOADER_ID_MY_LIST_ALBUM, Constant.BROADCAST_FILTER_MY_LIST_ALBUM);
     }
 
     /**
@@ -32,6 +33,6 @@ public class MyAlbumListFragment extends AlbumListFragment {
      */
     @Override
     protected BaseDataLoader getDataLoaderInstance() {
-        return new AlbumLoader(getContext(), "peach.intent.action.MY_LIST_ALBUM", User.current());
+        return new AlbumLoader(getContext(), Constant.BROADCAST_FILTER_MY_LIST_ALBUM, User.current());
     }
 }

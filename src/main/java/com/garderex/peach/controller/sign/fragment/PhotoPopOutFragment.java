@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.common.event.PhotoFragmentEvent;
 
@@ -58,11 +59,11 @@ public class PhotoPopOutFragment extends BasePage {
 
     private int getRemainPageCount() {
         // Returns 0 when the key is absent.
-        return getArguments().getInt("remain_page_count");
+        return getArguments().getInt(Constant.INTENT_ARG_REMAIN_PAGE_COUNT);
     }
 
     private String getPageCount() {
-        return getArguments().getString("page_count");
+        return getArguments().getString(Constant.INTENT_ARG_PAGE_COUNT);
     }
 
     @Nullable

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import butterknife.OnClick;
 
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.event.PersonalFragmentEvent;
 import com.garderex.peach.common.event.PhotoFragmentEvent;
 import com.garderex.peach.common.utils.EventHelper;
@@ -88,8 +89,8 @@ public class PopupLoginFragment extends PhotoPopOutFragment implements LoginHelp
     public static PopupLoginFragment instance(String currentPage, int remainPageCount) {
         PopupLoginFragment fragment = new PopupLoginFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("page_count", currentPage);
-        bundle.putInt("remain_page_count", remainPageCount);
+        bundle.putString(Constant.INTENT_ARG_PAGE_COUNT, currentPage);
+        bundle.putInt(Constant.INTENT_ARG_REMAIN_PAGE_COUNT, remainPageCount);
         fragment.setArguments(bundle);
         return fragment;
     }

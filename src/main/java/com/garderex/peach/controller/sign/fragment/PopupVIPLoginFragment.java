@@ -5,6 +5,7 @@ import android.os.Bundle;
 import butterknife.OnClick;
 
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.controller.setting.fragment.BecomeVIPFragment;
 
 /**
@@ -30,8 +31,8 @@ public class PopupVIPLoginFragment extends PhotoPopOutFragment {
     public static PopupVIPLoginFragment instance(String currentPage, int remainPageCount) {
         PopupVIPLoginFragment fragment = new PopupVIPLoginFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("page_count", currentPage);
-        bundle.putInt("remain_page_count", remainPageCount);
+        bundle.putString(Constant.INTENT_ARG_PAGE_COUNT, currentPage);
+        bundle.putInt(Constant.INTENT_ARG_REMAIN_PAGE_COUNT, remainPageCount);
         fragment.setArguments(bundle);
         return fragment;
     }
