@@ -591,9 +591,9 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     // 使用EventBus监听PhotoFragmentEvent(0：回退到上一张，其他：刷新列表)
     public void onEventMainThread(PhotoFragmentEvent event) {
-        // Type 0 moves back one page only when the current page is at the login or VIP limit;
-        // position 0 stays at 0 and no other action follows.
-        if (event.eventType == 0) {
+        // FROM_BACK_PRESS moves back one page only when the current page is at the login or VIP
+        // limit; position 0 stays at 0 and no other action follows.
+        if (event.eventType == PhotoFragmentEvent.FROM_BACK_PRESS) {
             //获取上一张的位置
             int prePosition;
             if (mCurrentPhotoPosition == 0) {

@@ -326,12 +326,11 @@ public class BecomeVIPFragment extends BasePage {
 
     private void notifyOtherPageUpdateVIPStatus(Membership membership) {
         PersonalFragmentEvent event = new PersonalFragmentEvent();
-        // Type 4 and PhotoFragmentEvent(2) are the codes the receivers use for a VIP status
-        // change; the album list is refreshed too.
-        event.setType(4);
+        // A VIP status change for the personal and photo pages; the album list is refreshed too.
+        event.setType(PersonalFragmentEvent.VIP);
         event.setMemberShip(membership);
         EventBus.getDefault().post(event);
-        EventBus.getDefault().post(new PhotoFragmentEvent(2));
+        EventBus.getDefault().post(new PhotoFragmentEvent(PhotoFragmentEvent.FROM_VIP));
         EventHelper.sendAlbumFragmentRefreshEvent();
     }
 

@@ -340,8 +340,7 @@ public class PersonalDetailFragment extends BasePage {
             public void success(User user) {
                 ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(), R.string.common_upload_success);
                 PersonalFragmentEvent personalFragmentEvent = new PersonalFragmentEvent();
-                // Type 6 is the value the personal page event carries after an avatar change.
-                personalFragmentEvent.setType(6);
+                personalFragmentEvent.setType(PersonalFragmentEvent.AVATAR);
                 EventBus.getDefault().post(personalFragmentEvent);
             }
 

@@ -264,26 +264,27 @@ public class PersonalFragment extends BasePage {
 
 
     /**
-     * Event types: 1 to 3 refresh the avatar, the nickname and the membership, 4 refreshes only
-     * the membership, 5 only the nickname, 6 only the avatar. Any other type is ignored.
+     * Login, register and log-out refresh the avatar, the nickname and the membership, VIP
+     * refreshes only the membership, NICKNAME only the nickname, AVATAR only the avatar. Any other
+     * type is ignored.
      */
     public void onEventMainThread(PersonalFragmentEvent event) {
         Membership memberShip = event.getMemberShip();
         switch (event.getType()) {
-            case 1:
-            case 2:
-            case 3:
+            case PersonalFragmentEvent.LOGIN:
+            case PersonalFragmentEvent.REGISTER:
+            case PersonalFragmentEvent.LOG_OUT:
                 setAvatarView();
                 setNicknameView();
                 checkIfVIPAndSetExpireTimeView(memberShip, event.getType());
                 break;
-            case 4:
+            case PersonalFragmentEvent.VIP:
                 checkIfVIPAndSetExpireTimeView(memberShip, event.getType());
                 break;
-            case 5:
+            case PersonalFragmentEvent.NICKNAME:
                 setNicknameView();
                 break;
-            case 6:
+            case PersonalFragmentEvent.AVATAR:
                 setAvatarView();
                 break;
         }

@@ -79,8 +79,8 @@ public class SettingFragment extends BasePage {
         EventBus.getDefault().post(new HomeFragmentEvent());
         EventHelper.sendAlbumFragmentRefreshEvent();
         PersonalFragmentEvent event = new PersonalFragmentEvent();
-        // Type 3 makes PersonalFragment redraw its avatar and nickname and clear its VIP display.
-        event.setType(3);
+        // LOG_OUT makes PersonalFragment redraw its avatar and nickname and clear its VIP display.
+        event.setType(PersonalFragmentEvent.LOG_OUT);
         EventBus.getDefault().post(event);
     }
 

@@ -79,9 +79,8 @@ public class PhotoPopOutFragment extends BasePage {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Posts PhotoFragmentEvent(0) every time the view is torn down, whatever the reason it
-        // closed.
-        EventBus.getDefault().post(new PhotoFragmentEvent(0));
+        // Posts FROM_BACK_PRESS every time the view is torn down, whatever the reason it closed.
+        EventBus.getDefault().post(new PhotoFragmentEvent(PhotoFragmentEvent.FROM_BACK_PRESS));
     }
 
     private void initRemainPageCountHintView() {

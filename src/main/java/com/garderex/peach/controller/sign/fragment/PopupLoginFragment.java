@@ -47,9 +47,9 @@ public class PopupLoginFragment extends PhotoPopOutFragment implements LoginHelp
 
     private void notifyUserStatusUpdate() {
         PersonalFragmentEvent event = new PersonalFragmentEvent();
-        event.setType(1);
+        event.setType(PersonalFragmentEvent.LOGIN);
         EventBus.getDefault().post(event);
-        EventBus.getDefault().post(new PhotoFragmentEvent(1));
+        EventBus.getDefault().post(new PhotoFragmentEvent(PhotoFragmentEvent.FROM_LOGIN));
         EventHelper.sendAlbumFragmentRefreshEvent();
     }
 

@@ -21,7 +21,7 @@ public class PopupVIPLoginFragment extends PhotoPopOutFragment {
 
     @OnClick(R.id.tv_glance)
     void glance() {
-        // Closing only triggers the PhotoFragmentEvent(0) posted in onDestroyView.
+        // Closing only triggers the FROM_BACK_PRESS event posted in onDestroyView.
         this.closePage();
     }
 

@@ -157,10 +157,10 @@ public class RegisterFragment extends BasePage implements LoginHelper.OnSSOLogin
      */
     private void notifyUserStatusUpdate() {
         PersonalFragmentEvent event = new PersonalFragmentEvent();
-        // Type 2 marks a registration; LoginHelper posts type 1 for a login.
-        event.setType(2);
+        // REGISTER marks a registration; LoginHelper posts LOGIN for a login.
+        event.setType(PersonalFragmentEvent.REGISTER);
         EventBus.getDefault().post(event);
-        EventBus.getDefault().post(new PhotoFragmentEvent(1));
+        EventBus.getDefault().post(new PhotoFragmentEvent(PhotoFragmentEvent.FROM_LOGIN));
     }
 
     private void afterRegisterAction() {

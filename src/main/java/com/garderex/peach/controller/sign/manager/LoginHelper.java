@@ -307,10 +307,10 @@ public class LoginHelper implements PlatformActionListener, Handler.Callback {
      */
     public void notifyUserStatusUpdate() {
         PersonalFragmentEvent event = new PersonalFragmentEvent();
-        // Type 1 marks a login; RegisterFragment posts type 2 for a registration.
-        event.setType(1);
+        // LOGIN marks a login; RegisterFragment posts REGISTER for a registration.
+        event.setType(PersonalFragmentEvent.LOGIN);
         EventBus.getDefault().post(event);
-        EventBus.getDefault().post(new PhotoFragmentEvent(1));
+        EventBus.getDefault().post(new PhotoFragmentEvent(PhotoFragmentEvent.FROM_LOGIN));
         EventHelper.sendAlbumFragmentRefreshEvent();
     }
 
