@@ -18,7 +18,7 @@ public class RecyclerViewBuilder {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(mLayoutManager);
         RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDrawableDecoration(context, true,
-                1,
+                DividerItemDrawableDecoration.VERTICAL,
                 0, null);
         listView.addItemDecoration(dividerItemDecoration);
         // Item views may change size, so fixed-size layout optimisation stays off.

@@ -146,7 +146,7 @@ public class Album extends AVObject {
         AVQuery<Album> query = AVQuery.or(queries);
         query.whereEqualTo("status", "ready");
         query.skip(skip);
-        query.limit(12);
+        query.limit(com.garderex.peach.common.Config.PER_PAGE);
         query.orderByDescending("createdAt");
         query.setCachePolicy(cache ? com.garderex.peach.common.Config.CACHE_POLICY_CACHE
                 : com.garderex.peach.common.Config.CACHE_POLICY_NETWORK);
@@ -191,7 +191,7 @@ public class Album extends AVObject {
         query.whereEqualTo("buyers", user.getObjectId());
         query.whereEqualTo("status", "ready");
         query.skip(skip);
-        query.limit(12);
+        query.limit(com.garderex.peach.common.Config.PER_PAGE);
         query.orderByDescending("createdAt");
         query.setCachePolicy(cache ? com.garderex.peach.common.Config.CACHE_POLICY_CACHE
                 : com.garderex.peach.common.Config.CACHE_POLICY_NETWORK);

@@ -221,7 +221,7 @@ public class Comment extends AVObject {
 
         AVQuery<Comment> query = AVObject.getQuery(Comment.class);
         query.skip(skip);
-        query.limit(12);
+        query.limit(com.garderex.peach.common.Config.PER_PAGE);
         // Comments are paged per feed 12 at a time, oldest first, with their authors embedded.
         query.whereEqualTo("feed", feed);
         query.include("user");

@@ -200,7 +200,7 @@ public class Feed extends AVObject {
         // Feeds for one Live, 12 per page, oldest first, so skip grows with each page.
         AVQuery<Feed> query = AVObject.getQuery(Feed.class);
         query.skip(skip);
-        query.limit(12);
+        query.limit(com.garderex.peach.common.Config.PER_PAGE);
         query.whereEqualTo("live", live);
         query.orderByAscending("createdAt");
         query.setCachePolicy(cache ? com.garderex.peach.common.Config.CACHE_POLICY_CACHE

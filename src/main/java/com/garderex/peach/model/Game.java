@@ -98,7 +98,7 @@ public class Game extends AVObject {
 
         AVQuery<Game> query = AVObject.getQuery(Game.class);
         query.skip(skip);
-        query.limit(12);
+        query.limit(com.garderex.peach.common.Config.PER_PAGE);
         query.orderByDescending("createdAt");
         query.setCachePolicy(cache ? com.garderex.peach.common.Config.CACHE_POLICY_CACHE
                 : com.garderex.peach.common.Config.CACHE_POLICY_NETWORK);

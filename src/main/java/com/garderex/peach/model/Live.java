@@ -289,7 +289,7 @@ public class Live extends AVObject {
         // Lives are paged 12 at a time, oldest first, with authors embedded so getUser works
         // without another fetch.
         query.skip(skip);
-        query.limit(12);
+        query.limit(com.garderex.peach.common.Config.PER_PAGE);
         query.orderByAscending("createdAt");
         query.include("user");
         query.setCachePolicy(cache ? com.garderex.peach.common.Config.CACHE_POLICY_CACHE

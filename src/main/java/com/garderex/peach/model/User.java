@@ -266,7 +266,7 @@ public class User extends AVUser {
         // Only the users who gave this live flowers.
         query.whereContainedIn("objectId", live.getFlowers().keySet());
         query.skip(skip);
-        query.limit(12);
+        query.limit(Config.PER_PAGE);
         query.orderByDescending("createdAt");
         query.setCachePolicy(cache ? Config.CACHE_POLICY_CACHE : Config.CACHE_POLICY_NETWORK);
         query.findInBackground(new FindCallback<User>() {

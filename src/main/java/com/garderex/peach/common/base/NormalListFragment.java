@@ -67,9 +67,9 @@ public abstract class NormalListFragment extends BaseListPage implements BaseSwi
         if (data != null) {
             List<Album> albumList = (List<Album>)data;
 
-            // A page shorter than 12 means there is no more data, so load-more is turned off; this
-            // matches Config.PER_PAGE and must change with it.
-            if (albumList.size() < 12) {
+            // A page shorter than a full page means there is no more data, so load-more is turned
+            // off.
+            if (albumList.size() < Config.PER_PAGE) {
                 swipeRefreshLayout.disableLoadAPage();
             }
 

@@ -10,6 +10,7 @@ import com.avos.avoscloud.AVOSCloud;
 import com.avos.avoscloud.PushService;
 import com.avos.avoscloud.SaveCallback;
 import com.garderex.peach.AVOSPushActivity;
+import com.garderex.peach.common.Config;
 import com.orhanobut.logger.LogLevel;
 import com.orhanobut.logger.Logger;
 import com.squareup.picasso.Picasso;
@@ -79,7 +80,7 @@ public class ThirdManager {
     }
 
     private void initAVOS() {
-        AVOSCloud.initialize(context, "YOUR_AVOS_APP_ID", "YOUR_AVOS_APP_KEY");
+        AVOSCloud.initialize(context, Config.AVOS_APP_ID, Config.AVOS_APP_KEY);
         AVOSCloud.setDebugLogEnabled(true);
         AVAnalytics.enableCrashReport(context, true);
         // Sessions resumed within one second of leaving count as the same session.

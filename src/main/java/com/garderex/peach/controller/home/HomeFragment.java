@@ -113,7 +113,7 @@ public class HomeFragment extends BasePage implements TabLayout.OnClickTabListen
     //收到首页事件, 切回第一个tab
     public void onEventMainThread(HomeFragmentEvent event){
         Logger.t(TAG).i("receive homeFragment event");
-        mViewpager.setCurrentItem(0);
+        mViewpager.setCurrentItem(BaseViewPagerAdapter.TAB_ALBUM);
     }
 
     //点击tab的事件回调

@@ -70,9 +70,6 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
 
     private static final String TAG = PhotoFragment.class.getSimpleName();
 
-    // 图片加载参数：缩放、质量及水印
-    private static final String AV_SHARE_PARAM = "?imageView2/2/w/1080/h/1080/q/80%7Cwatermark/1/dissolve/80/ws/0.15/image/aHR0cDovL2FjLWVrb2VqNGF3LmNsb3VkZG4uY29tL2EwMDI4NjNjNDFjZDc5MDQucG5n";
-
     //未登录用户可以查看的照片阈值
     public static final int LOGIN_USER_CAN_WATCH_PAGE_COUNT = 6;//超过这个阈值需要去登录
 
@@ -131,7 +128,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
                 ToastHelper.sendMsg(getContext(), "图片已经下载好了");
             } else {
                 //加载带水印的照片并保存
-                Picasso.with(getContext()).load(url + AV_SHARE_PARAM)
+                Picasso.with(getContext()).load(url + Constant.SUFFIX_WATER_MARK)
                         .into(downloadTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -285,7 +282,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
         }
 
         private void loadImage(final String url) {
-            Picasso.with(imageView.getContext()).load(url + AV_SHARE_PARAM)
+            Picasso.with(imageView.getContext()).load(url + Constant.SUFFIX_WATER_MARK)
                     .into(imageView, new com.squareup.picasso.Callback() {
                         @Override
                         public void onSuccess() {
@@ -531,13 +528,13 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
                 //第一步释放前第2页的缓存，如果存在
                 if (position - 2 >= 0) {
                     Photo photo = photoList.get(position - 2);
-                    Picasso.with(getContext()).invalidate(photo.getImgUrl() + AV_SHARE_PARAM);
+                    Picasso.with(getContext()).invalidate(photo.getImgUrl() + Constant.SUFFIX_WATER_MARK);
                 }
 
                 //第二步释放后第2页的缓存，如果存在
                 if (position + 2 < photoList.size()) {
                     Photo photo = photoList.get(position + 2);
-                    Picasso.with(getContext()).invalidate(photo.getImgUrl() + AV_SHARE_PARAM);
+                    Picasso.with(getContext()).invalidate(photo.getImgUrl() + Constant.SUFFIX_WATER_MARK);
                 }
             }
 
@@ -565,7 +562,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
         if (nextPhoto != null) {
             String url = nextPhoto.getImgUrl();
             //照片预加载
-            Picasso.with(getContext()).load(url + AV_SHARE_PARAM).fetch(new com.squareup.picasso.Callback() {
+            Picasso.with(getContext()).load(url + Constant.SUFFIX_WATER_MARK).fetch(new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
                     Logger.t(TAG).i("preload photo success");
@@ -585,7 +582,7 @@ public class PhotoFragment extends BaseListPage implements PhotoBannerView.OnScr
         EventBus.getDefault().unregister(this);
         //资源回收
         for (Photo photo : photoList) {
-            Picasso.with(getContext()).invalidate(photo.getImgUrl() + AV_SHARE_PARAM);
+            Picasso.with(getContext()).invalidate(photo.getImgUrl() + Constant.SUFFIX_WATER_MARK);
         }
     }
 

@@ -15,7 +15,7 @@ public class RecyclerViewBuilder {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         listView.setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration itemDecoration = new
-                DividerItemDrawableDecoration(context, true, 1, 0, null);
+                DividerItemDrawableDecoration(context, true, DividerItemDrawableDecoration.VERTICAL, 0, null);
         listView.addItemDecoration(itemDecoration);
         // Item sizes may change with content, so the list is not treated as fixed size.
         listView.setHasFixedSize(false);

@@ -74,7 +74,7 @@ public class AlbumListAdapter extends
         int readCount = album.getReadCount();
         String readCountStr;
         if (readCount > MAX_DISPLAY_READ_COUNT) {
-            readCountStr = "1000+";
+            readCountStr = MAX_DISPLAY_READ_COUNT + "+";
         } else {
             readCountStr = String.format(mContext
                     .getResources().getString(R.string.album_detail_read_count), readCount);

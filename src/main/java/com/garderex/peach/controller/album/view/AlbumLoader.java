@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.avos.avoscloud.AVException;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
@@ -71,7 +72,7 @@ public class AlbumLoader extends BaseDataLoader<Album> {
                                 + errorMessage);
                 isError = true;
                 // Codes 100 and 0 are treated as network failures and show the check-network hint.
-                if (code == 100 || code ==
+                if (code == AVException.CONNECTION_FAILED || code ==
                         0) {
                     ToastHelper.sendMsg(
                             PeachApplication.getInstance().getApplicationContext(),
@@ -105,7 +106,7 @@ public class AlbumLoader extends BaseDataLoader<Album> {
                                 + errorMessage);
                 isError = true;
                 // Same network-failure codes as the user album path.
-                if (code == 100 || code ==
+                if (code == AVException.CONNECTION_FAILED || code ==
                         0) {
                     ToastHelper.sendMsg(
                             PeachApplication.getInstance().getApplicationContext(),

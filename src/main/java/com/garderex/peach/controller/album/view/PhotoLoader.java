@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.avos.avoscloud.AVException;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
@@ -70,7 +71,7 @@ public class PhotoLoader extends BaseDataLoader<Photo> {
                 isError = true;
                 // Only codes 100 and 0 show the check-network toast. Every failure still delivers
                 // an empty list, so the view always gets a result.
-                if (code == 100 || code == 0) {
+                if (code == AVException.CONNECTION_FAILED || code == 0) {
                     ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(),
                             PeachApplication.getInstance().getApplicationContext().getString(R.string.common_network_hint_check_network_simple));
                 }

@@ -153,8 +153,8 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
         TextView downloadCountView = ButterKnife.findById(rootView, R.id.tv_download_count);
         // Counts above 1000 show a fixed "1000+" text. Anything up to and including 1000 uses the
         // formatted resource string.
-        if (downloadCount > 1000) {
-            downloadCountStr = "1000+次";
+        if (downloadCount > Constant.MAX_DISPLAY_READ_COUNT) {
+            downloadCountStr = Constant.MAX_DISPLAY_READ_COUNT + "+次";
         } else {
             downloadCountStr = String.format(getContext().getResources().getString(R.string.game_detail_read_count), downloadCount);
         }

@@ -73,7 +73,7 @@ public class GameFragment extends NormalListFragment {
     protected void initListView() {
         super.initListView();
         // The divider is inset on each side by the xLarge spacing dimension.
-        listView.addItemDecoration(new DividerItemDrawableDecoration(getContext(), false, 1, getPadding(), getDividerDrawable()));
+        listView.addItemDecoration(new DividerItemDrawableDecoration(getContext(), false, DividerItemDrawableDecoration.VERTICAL, getPadding(), getDividerDrawable()));
     }
 
     private Drawable getDividerDrawable() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseRecyclerViewAdapter;
 import com.garderex.peach.common.event.GameFragmentEvent;
 import com.garderex.peach.controller.MainActivity;
@@ -90,8 +91,8 @@ public class GameAdapter extends BaseRecyclerViewAdapter<Game, GameAdapter.GameL
     private void setDownloadCount(GameListHolder holder, Game game) {
         int downloadCount = game.getDownloadCount();
         String downloadCountStr;
-        if( downloadCount > 1000){
-            downloadCountStr = "1000+次";
+        if( downloadCount > Constant.MAX_DISPLAY_READ_COUNT){
+            downloadCountStr = Constant.MAX_DISPLAY_READ_COUNT + "+次";
         }else{
             downloadCountStr = String.format(mContext.getResources().getString(R.string.game_detail_read_count), downloadCount);
         }

@@ -91,7 +91,7 @@ public class LiveCommentFragment extends NormalListFragment {
         super.initListView();
 
         listView.addItemDecoration(new DividerItemDrawableDecoration(getContext()
-            , false, 1, getPadding(), getDividerDrawable()));
+            , false, DividerItemDrawableDecoration.VERTICAL, getPadding(), getDividerDrawable()));
     }
 
     private Drawable getDividerDrawable() {

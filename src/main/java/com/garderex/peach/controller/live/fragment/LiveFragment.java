@@ -200,7 +200,7 @@ public class LiveFragment extends BaseListPage {
         liveListView.setLayoutManager(layoutManager);
         liveListView.setAdapter(liveAdapter);
         liveListView.addItemDecoration(new DividerItemDrawableDecoration(getContext(), false,
-            0, 8, getDividerDrawable()));
+            DividerItemDrawableDecoration.HORIZONTAL, 8, getDividerDrawable()));
     }
 
     private Drawable getDividerDrawable() {

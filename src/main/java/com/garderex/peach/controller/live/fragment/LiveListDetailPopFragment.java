@@ -226,7 +226,7 @@ public class LiveListDetailPopFragment extends BasePage {
      * attempt does not retry again.
      */
     private void fetchGold(final boolean isCache) {
-        Ware.fetch("gold", new Callback<List<Ware>>() {
+        Ware.fetch(Ware.WARE_TYPE_GOLD, new Callback<List<Ware>>() {
             @Override
             public void success(List<Ware> wares) {
                 Logger.t(TAG).d("fetch gold success");
@@ -265,7 +265,7 @@ public class LiveListDetailPopFragment extends BasePage {
     }
 
     private void fetchFlower(final boolean isCache) {
-        Ware.fetch("flower", new Callback<List<Ware>>() {
+        Ware.fetch(Ware.WARE_TYPE_FLOWER, new Callback<List<Ware>>() {
             @Override
             public void success(List<Ware> wares) {
                 Logger.t(TAG).d("fetch flower success");

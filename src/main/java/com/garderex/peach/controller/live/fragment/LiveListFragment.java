@@ -2,6 +2,7 @@ package com.garderex.peach.controller.live.fragment;
 
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.view.DividerItemDecoration;
+import com.dallelix.common.view.DividerItemDrawableDecoration;
 import com.garderex.peach.R;
 import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.base.BaseListPage;
@@ -50,7 +51,7 @@ public class LiveListFragment extends NormalListFragment {
     @Override
     protected void initListView() {
         super.initListView();
-        listView.addItemDecoration(new DividerItemDecoration(1, getPadding()));
+        listView.addItemDecoration(new DividerItemDecoration(DividerItemDrawableDecoration.VERTICAL, getPadding()));
     }
 
     private int getPadding() {

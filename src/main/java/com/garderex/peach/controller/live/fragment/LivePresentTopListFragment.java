@@ -98,7 +98,7 @@ public class LivePresentTopListFragment
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         listView.setLayoutManager(layoutManager);
         listView.addItemDecoration(new DividerItemDrawableDecoration(getContext(), false,
-                1, getPadding(), getDividerDrawable()));
+                DividerItemDrawableDecoration.VERTICAL, getPadding(), getDividerDrawable()));
         return rootView;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.avos.avoscloud.AVException;
 import com.dallelix.common.BaseDataLoader;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
@@ -55,7 +56,7 @@ public class CommentLoader extends BaseDataLoader<Comment> {
             public void failure(int code, String message) {
                 Logger.t(TAG).i("load comment fail error code is " + code + "message is " + message);
                 isError = true;
-                if (code == 100 || code == 0) {
+                if (code == AVException.CONNECTION_FAILED || code == 0) {
                     ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(),
                             PeachApplication.getInstance().getApplicationContext().getString(R.string.common_network_hint_check_network_simple));
                 }

@@ -157,7 +157,7 @@ public class BecomeVIPFragment extends BasePage {
     private void fetchWares(final boolean isCache) {
         // The first call goes to the network; on failure it is retried once from cache, and only a
         // cache failure shows the try-again toast.
-        Ware.fetch("vip", new Callback<List<Ware>>() {
+        Ware.fetch(Ware.WARE_TYPE_VIP, new Callback<List<Ware>>() {
             @Override
             public void success(List<Ware> wares) {
                 Logger.t(TAG).i("fetch vip ware success");
@@ -260,7 +260,7 @@ public class BecomeVIPFragment extends BasePage {
                 Logger.t(TAG).i("fetch memberships fail error code is " + errorCode + "message is " + msg);
                 // Only error codes 100 and 0 show the network hint and fall back to cache; other
                 // failures are dropped without notice.
-                if (errorCode == 100 || errorCode == 0){
+                if (errorCode == AVException.CONNECTION_FAILED || errorCode == 0){
                     ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(),
                             PeachApplication.getInstance().getApplicationContext().getString(R.string.common_network_hint_check_network_simple));
                     if(!isCache){

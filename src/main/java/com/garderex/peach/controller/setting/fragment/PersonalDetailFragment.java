@@ -32,6 +32,7 @@ import com.dallelix.common.utils.EnvUtils;
 import com.dallelix.common.utils.FileUtils;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
+import com.garderex.peach.common.Constant;
 import com.garderex.peach.common.PeachApplication;
 import com.garderex.peach.common.base.BasePage;
 import com.garderex.peach.common.event.PersonalDetailFragmentEvent;
@@ -78,12 +79,12 @@ public class PersonalDetailFragment extends BasePage {
 
     @OnClick(R.id.rl_nickname)
     void openModifyNickNameFragment() {
-        openPagerWithActivity(ModifyAPersonInfoFragment.instance(1), true);
+        openPagerWithActivity(ModifyAPersonInfoFragment.instance(ModifyAPersonInfoFragment.TYPE_NICKNAME), true);
     }
 
     @OnClick(R.id.rl_username)
     void openModifyUsernameFragment() {
-        openPagerWithActivity(ModifyAPersonInfoFragment.instance(3), true);
+        openPagerWithActivity(ModifyAPersonInfoFragment.instance(ModifyAPersonInfoFragment.TYPE_USERNAME), true);
     }
 
     @OnClick(R.id.rl_modify_password)
@@ -93,8 +94,7 @@ public class PersonalDetailFragment extends BasePage {
 
     @OnClick(R.id.rl_avatar)
     void changeAvatarPhoto() {
-        // Request codes 1, 2 and 3 used here and in the zoom step must match the cases in
-        // onActivityResult.
+        // The request codes used here and in the zoom step are the cases in onActivityResult.
         new MaterialDialog.Builder(getContext())
                 .title(R.string.common_choose_title)
                 .items(R.array.photo_choose_dialog)
@@ -103,13 +103,13 @@ public class PersonalDetailFragment extends BasePage {
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                         switch (which) {
                             case FROM_ALBUM: // choose photo from album
-                                CameraUtils.sendGalleryIntent(PersonalDetailFragment.this, 1);
+                                CameraUtils.sendGalleryIntent(PersonalDetailFragment.this, Constant.REQUEST_TO_ALBUM);
                                 break;
                             case FROM_CAMERA: // choose photo from camera
                                 // The camera writes into a fixed file, so a new shot overwrites
                                 // the previous source photo.
                                 File cameraFile = new File(getSrcPhotoAbsolutePath());
-                                CameraUtils.sendCameraIntent(PersonalDetailFragment.this, cameraFile, 2);
+                                CameraUtils.sendCameraIntent(PersonalDetailFragment.this, cameraFile, Constant.REQUEST_TO_CAMERA);
                                 break;
                             default:
                                 break;
@@ -207,14 +207,14 @@ public class PersonalDetailFragment extends BasePage {
         if (resultCode == Activity.RESULT_OK) {
             final Context context = getContext();
             switch (requestCode) {
-                case 1:
+                case Constant.REQUEST_TO_ALBUM:
                     onRequestAlbumPhotoReturn(data, context);
                     break;
-                case 2: {
+                case Constant.REQUEST_TO_CAMERA: {
                     onRequestCameraPhotoReturn(context);
                 }
                 break;
-                case 3:
+                case Constant.REQUEST_TO_ZOOM_PHOTO:
                     // The crop step returns the bitmap in extras, so both the intent and its
                     // extras must be present.
                     Bundle extras = data != null ? data.getExtras() : null;
@@ -267,11 +267,11 @@ public class PersonalDetailFragment extends BasePage {
     }
 
     private void onRequestCameraPhotoReturn(Context context) {
-        // When a crop activity is available the photo goes through it and returns as request code
-        // 3; otherwise it is compressed if needed and uploaded directly.
+        // When a crop activity is available the photo goes through it and returns as
+        // REQUEST_TO_ZOOM_PHOTO; otherwise it is compressed if needed and uploaded directly.
         if (CameraUtils.canZoomPhoto(context)) {
             Uri url = getSrcPhotoUrl();
-            CameraUtils.startPhotoZoom(PersonalDetailFragment.this, url, 3);
+            CameraUtils.startPhotoZoom(PersonalDetailFragment.this, url, Constant.REQUEST_TO_ZOOM_PHOTO);
         } else {
             String srcPath = getSrcPhotoAbsolutePath();
             Logger.i("camera source path" + srcPath);
@@ -283,8 +283,7 @@ public class PersonalDetailFragment extends BasePage {
 
     private String getUploadPath(String srcPath) {
         String uploadPhotoPath;
-        // Files over 360 size units (unit chosen by the second argument 2) are compressed to the
-        // hidden path.
+        // Files over 360 KB are compressed to the hidden path.
         if (isPhotoSizeTooLarge(srcPath)) {
             uploadPhotoPath = compressAlbumPhotoAndMoveToNewPath(srcPath);
         } else {
@@ -409,7 +408,7 @@ public class PersonalDetailFragment extends BasePage {
     }
 
     private boolean isPhotoSizeTooLarge(String path) {
-        return FileUtils.getFileOrFilesSize(path, 2) > 360;
+        return FileUtils.getFileOrFilesSize(path, FileUtils.SIZETYPE_KB) > 360;
     }
 
     private void handleAlbumPhotoByAndroidVersion(Uri uri,
@@ -429,9 +428,9 @@ public class PersonalDetailFragment extends BasePage {
         // Document URIs are passed to the crop activity as a file URI built from the resolved
         // path; other URIs are passed as received.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, uri)) {
-            CameraUtils.startPhotoZoom(this, Uri.fromFile(new File(systemCameraPath)), 3);
+            CameraUtils.startPhotoZoom(this, Uri.fromFile(new File(systemCameraPath)), Constant.REQUEST_TO_ZOOM_PHOTO);
         } else {
-            CameraUtils.startPhotoZoom(this, uri, 3);
+            CameraUtils.startPhotoZoom(this, uri, Constant.REQUEST_TO_ZOOM_PHOTO);
         }
     }
 

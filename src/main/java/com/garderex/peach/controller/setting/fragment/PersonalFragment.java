@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.avos.avoscloud.AVException;
 import com.dallelix.common.utils.DateUtils;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
@@ -360,7 +361,7 @@ public class PersonalFragment extends BasePage {
                 Logger.t(TAG).i("fetch memberships fail error code is " + code + "message is " + message);
                 // Only codes 100 and 0 show the network hint and trigger a retry; other failures
                 // leave the view unchanged.
-                if (code == 100 || code == 0) {
+                if (code == AVException.CONNECTION_FAILED || code == 0) {
                     ToastHelper.sendMsg(PeachApplication.getInstance().getApplicationContext(), PeachApplication.getInstance().getApplicationContext().getString(R.string.common_network_hint_check_network_simple));
                     if (!isCache) {
                         fetchMembership(true);

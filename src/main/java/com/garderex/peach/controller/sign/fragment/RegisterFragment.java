@@ -18,6 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.avos.avoscloud.AVException;
 import com.dallelix.common.utils.ServiceUtils;
 import com.dallelix.common.utils.ToastHelper;
 import com.garderex.peach.R;
@@ -115,18 +116,18 @@ public class RegisterFragment extends BasePage implements LoginHelper.OnSSOLogin
                     if (getContext() == null) {
                         return;
                     }
-                    // Codes 0 and 100 both get the network hint; 202 means the account already
-                    // exists; anything else gets the generic message.
+                    // Code 0 and a failed connection both get the network hint; a taken username
+                    // means the account already exists; anything else gets the generic message.
                     switch (code) {
                         case 0:
                             ToastHelper.sendMsg(getContext(),
                                     getString(R.string.common_network_hint_check_network));
                             break;
-                        case 202:
+                        case AVException.USERNAME_TAKEN:
                             ToastHelper.sendMsg(getContext(),
                                     getString(R.string.login_fragment_user_exist));
                             break;
-                        case 100:
+                        case AVException.CONNECTION_FAILED:
                             ToastHelper.sendMsg(getContext(),
                                     getString(R.string.common_network_hint_check_network));
                             break;

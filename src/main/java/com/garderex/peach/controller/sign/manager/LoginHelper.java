@@ -12,6 +12,7 @@ import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.avos.avoscloud.AVException;
 import com.dallelix.common.utils.ToastHelper;
 import com.mob.tools.utils.UIHandler;
 import com.garderex.peach.R;
@@ -116,15 +117,15 @@ public class LoginHelper implements PlatformActionListener, Handler.Callback {
                     ToastHelper.sendMsg(getContext(),
                             getString(R.string.login_fragment_login_fail_multiple));
                     break;
-                case 100:
+                case AVException.CONNECTION_FAILED:
                     ToastHelper.sendMsg(getContext(),
                             getString(R.string.common_network_hint_check_network));
                     break;
-                case 210:
+                case AVException.USERNAME_PASSWORD_MISMATCH:
                     ToastHelper.sendMsg(getContext(),
                             getString(R.string.login_fragment_username_password_dismatch));
                     break;
-                case 211:
+                case AVException.USER_DOESNOT_EXIST:
                     ToastHelper.sendMsg(getContext(),
                             getString(R.string.register_fragment_user_not_found));
                     break;
