@@ -128,8 +128,8 @@ public class BaseSwipeRefreshLayout extends SwipeRefreshLayout {
      * android.R.color.holo_blue_bright, android.R.color.holo_green_light,
      * android.R.color.holo_orange_light, android.R.color.holo_red_light
      */
-    public BaseSwipeRefreshLayout setProgressCircleColor(boolean userDefaultColor) {
-        if (userDefaultColor) {
+    public BaseSwipeRefreshLayout setProgressCircleColor(boolean useDefaultColor) {
+        if (useDefaultColor) {
             setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                     android.R.color.holo_orange_light, android.R.color.holo_red_light);
         }

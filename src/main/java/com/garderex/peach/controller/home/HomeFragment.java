@@ -26,7 +26,7 @@ public class HomeFragment extends BasePage implements TabLayout.OnClickTabListen
      * Offscreen page limit for the view pager; with four tabs a limit of 4 keeps every tab page
      * alive, so switching tabs never recreates them. Keep it at least the tab count minus one.
      */
-    private static final int MAX_VIEW_SIZE_IMMUTABLE = 4;
+    private static final int OFFSCREEN_PAGE_LIMIT = 4;
 
     //注意: resId不要超过4个
     //tab上每个item，各文字描述
@@ -107,7 +107,7 @@ public class HomeFragment extends BasePage implements TabLayout.OnClickTabListen
         BaseViewPagerAdapter viewPagerAdapter =
             new BaseViewPagerAdapter(getChildFragmentManager());
         mViewpager.setAdapter(viewPagerAdapter);
-        mViewpager.setOffscreenPageLimit(MAX_VIEW_SIZE_IMMUTABLE);
+        mViewpager.setOffscreenPageLimit(OFFSCREEN_PAGE_LIMIT);
     }
 
     //收到首页事件, 切回第一个tab

@@ -136,8 +136,8 @@ public class GameDetailFragment extends BasePage implements GameDownloader.OnGam
     }
 
     private void disableHeaderClick(View rootView) {
-        View readHeader = ButterKnife.findById(rootView, R.id.game_detail_header);
-        readHeader.setOnClickListener(null);
+        View header = ButterKnife.findById(rootView, R.id.game_detail_header);
+        header.setOnClickListener(null);
     }
 
     private void setFileSize(View rootView) {
